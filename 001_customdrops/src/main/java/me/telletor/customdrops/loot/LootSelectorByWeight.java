@@ -1,0 +1,74 @@
+package me.telletor.customdrops.loot;
+
+import java.util.List;
+import java.util.Random;
+
+import me.telletor.customdrops.CustomDrops;
+import me.telletor.customdrops.hooks.xenith.actions.ChanceBoostAction;
+import me.telletor.customdrops.loot.domain.Loot;
+import me.telletor.xenithlibrary.action.domain.AbstractAction;
+
+/**
+ * Picks one loot from a list, with each entry's chance used as a relative weight rather than a
+ * percentage.
+ */
+public class LootSelectorByWeight {
+
+    private final List<Loot> items;
+    private final Random random;
+
+    public LootSelectorByWeight(List<Loot> items) {
+        this.items = items;
+        this.random = CustomDrops.getInstance().getRandom();
+    }
+
+    public Loot getRandomItem() {
+        var totalWeight = 0.0;
+        for (var item : items) {
+            totalWeight += item.getChance();
+        }
+        // Draws in [0, totalWeight); weights 10 and 30 give 0 to 10 for the first and 10 to 40 for
+        // the second. A zero total makes nextDouble(bound) throw.
+        var randomWeight = random.nextDouble(totalWeight);
+        var weightSoFar = 0.0;
+        for (var loot : items) {
+            weightSoFar += loot.getChance();
+            if (randomWeight < weightSoFar) {
+                return loot;
+            }
+        }
+        // Only reached when no weight accumulates past the draw, such as with an empty list.
+        return null;
+    }
+
+    public Loot getRandomItem(List<AbstractAction<?, ?>> abstractActionList) {
+        var totalWeight = 0.0;
+        for (var item : items) {
+            // A boost only raises a weight, never lowers it; the same sum is rebuilt in the second
+            // loop so the draw stays within the total.
+            totalWeight += Math.max(item.getChance(), getChanceBoost(abstractActionList, item.getChance()));
+        }
+        var randomWeight = random.nextDouble(totalWeight);
+        var weightSoFar = 0.0;
+        for (var loot : items) {
+            weightSoFar += Math.max(loot.getChance(), getChanceBoost(abstractActionList, loot.getChance()));
+            if (randomWeight < weightSoFar) {
+                return loot;
+            }
+        }
+        return null;
+    }
+
+    // Boosted chance from the first ChanceBoostAction in the list, or 0 if there is none
+    private double getChanceBoost(List<AbstractAction<?, ?>> abstractActionList, double chance) {
+        if (abstractActionList.isEmpty()) {
+            return 0;
+        }
+        for (var abstractAction : abstractActionList) {
+            if (abstractAction instanceof ChanceBoostAction) {
+                return ((ChanceBoostAction) abstractAction).executeAndReturn(chance);
+            }
+        }
+        return 0;
+    }
+}

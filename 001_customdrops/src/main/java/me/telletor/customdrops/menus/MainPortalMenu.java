@@ -1,0 +1,72 @@
+package me.telletor.customdrops.menus;
+
+import com.github.stefvanschie.inventoryframework.gui.GuiItem;
+import com.github.stefvanschie.inventoryframework.gui.type.ChestGui;
+import com.github.stefvanschie.inventoryframework.pane.StaticPane;
+
+import me.telletor.customdrops.items.menu.navigation.DoneButton;
+import me.telletor.customdrops.items.menu.prompt.DropIdPromptButton;
+import me.telletor.customdrops.items.menu.settings.buttons.SaveButton;
+import me.telletor.customdrops.menus.loot.LootListMenu;
+import me.telletor.customdrops.menus.panes.TopAndBottomSixPane;
+import me.telletor.customdrops.menus.regions.RegionListGUI;
+import me.telletor.customdrops.utilities.BundleUtils;
+import me.telletor.customdrops.utilities.Chat;
+import me.telletor.customdrops.utilities.ItemBuilder;
+import me.telletor.xenithlibrary.menus.conditions.ConditionListMenu;
+
+import org.bukkit.Material;
+import org.bukkit.entity.Player;
+
+/**
+ * The entry menu linking to drops, loot, regions and conditions, plus done and save buttons.
+ */
+public class MainPortalMenu {
+
+    public void show(Player player) {
+        ChestGui gui = new ChestGui(6, Chat.colorize("&cWelcome! Select an Option Below!"));
+        StaticPane pane = new TopAndBottomSixPane();
+
+        // Cancels every click in the window, since the item handlers below do not cancel their own
+        // clicks.
+        gui.setOnGlobalClick(click -> click.setCancelled(true));
+        // This button is placed at slot (2, 2), which the server drops item below also uses.
+        pane.addItem(new DropIdPromptButton(player), 2, 2);
+
+        pane.addItem(new GuiItem(new ItemBuilder(Material.PRISMARINE)
+                .setName("&cServer Drops")
+                .addLoreLines("Left-Click to see a list", "of server drops.")
+                .build(), click -> {
+            new DropListMenu().show(player);
+        }), 2, 2);
+
+        pane.addItem(new GuiItem(BundleUtils.getBundleWithLoot(), click -> {
+            LootListMenu.show(player);
+        }), 4, 2);
+
+        pane.addItem(new GuiItem(new ItemBuilder(Material.BEACON)
+                .setName("&cServer Regions")
+                .addLoreLines("Left-Click to see a list", "of server regions.")
+                .build(), click -> {
+            // The region list is opened with null as its second argument.
+            new RegionListGUI().show(player, null);
+        }), 6, 2);
+
+        pane.addItem(new GuiItem(new ItemBuilder(Material.DETECTOR_RAIL)
+                .setName("&cServer Conditions")
+                .addLoreLines("Left-Click to see a list", "of server conditions.")
+                .build(), click -> {
+            ConditionListMenu.show(player);
+        }), 4, 3);
+
+        pane.addItem(new GuiItem(new DoneButton().build(), click -> {
+            player.closeInventory();
+        }), 4, 5);
+
+        pane.addItem(new SaveButton(), 8, 5);
+
+        gui.addPane(pane);
+        gui.show(player);
+    }
+
+}

@@ -1,0 +1,95 @@
+package me.telletor.customdrops.files.impl;
+
+import de.leonhard.storage.Json;
+
+import java.util.Set;
+
+import me.telletor.customdrops.regions.Region;
+import me.telletor.customdrops.utilities.Chat;
+
+import org.bukkit.Bukkit;
+import org.bukkit.Location;
+import org.bukkit.Material;
+
+/**
+ * Stores regions by name with permission, display material and two corner locations.
+ */
+public class RegionsFile {
+
+    Json json;
+
+    public RegionsFile() {
+        json = new Json("regions", "plugins/CustomDrops");
+    }
+
+    public void saveRegions(Region region) {
+        final String name = region.getName();
+        final Location loc1 = region.getLoc1();
+        final Location loc2 = region.getLoc2();
+        final String regionMaterial = region.getDisplay().toString();
+
+        // Later keys are written under the region name; setDefault keeps existing values, so
+        // re-saving a region does not change its stored fields.
+        json.setPathPrefix(name);
+        json.setDefault("permission", region.getPermission());
+        json.setDefault("display", regionMaterial);
+        json.setDefault("cornerone", loc1.serialize());
+        json.setDefault("cornertwo", loc2.serialize());
+    }
+
+    public Set<String> getKeys() {
+        return json.singleLayerKeySet();
+    }
+
+    public void removeRegion(String name) {
+        json.set(name, null);
+    }
+
+    /**
+     * Reads the map written by Location.serialize(); the world is kept by name, and
+     * Bukkit.getWorld returns null if it is not loaded.
+     */
+    public Location getLoc1(String name) {
+        final String world = (String) json.get(name + ".cornerone.world");
+        final double x = json.getDouble(name + ".cornerone.x"),
+                y = json.getDouble(name + ".cornerone.y"),
+                z = json.getDouble(name + ".cornerone.z");
+
+        return new Location(Bukkit.getWorld(world), x, y, z);
+    }
+
+    public Location getLoc2(String name) {
+        final String world = (String) json.get(name + ".cornertwo.world");
+        final double x = json.getDouble(name + ".cornertwo.x"),
+                y = json.getDouble(name + ".cornertwo.y"),
+                z = json.getDouble(name + ".cornertwo.z");
+
+        return new Location(Bukkit.getWorld(world), x, y, z);
+    }
+
+    /**
+     * Unknown display names fall back to BEACON after logging, so one bad entry does not stop
+     * loading.
+     */
+    public Material getMaterial(String name) {
+        if (Material.getMaterial(json.getString(name + ".display")) == null) {
+            Chat.log("Error while loading region with id: " + name + ", invalid display material.\n Setting region display material to beacon!");
+            return Material.BEACON;
+        }
+        return Material.getMaterial(json.getString(name + ".display"));
+    }
+
+    public String getPermission(String name) {
+        return json.getString(name + ".permission");
+    }
+
+    /**
+     * Only one field is written per call; display takes precedence when both flags are true. Keys
+     * use no region name, so they go under whatever path prefix was last set.
+     */
+    public void setRegionSettings(Region region, boolean display, boolean permission) {
+        if (display) json.set("display", region.getDisplay());
+        else if (permission) json.set("permission", region.getPermission());
+    }
+
+}

@@ -1,0 +1,52 @@
+package me.telletor.customdrops.prompt.impl.impl;
+
+import me.telletor.customdrops.CustomDrops;
+import me.telletor.customdrops.conditions.domain.Condition;
+import me.telletor.customdrops.conditions.impl.impl.itemstackconditions.ItemDurabilityCondition;
+import me.telletor.customdrops.conditions.impl.impl.itemstackconditions.ItemLoreContainsCondition;
+import me.telletor.customdrops.prompt.domain.Prompt;
+import me.telletor.customdrops.utilities.Chat;
+
+import org.bukkit.entity.Player;
+
+/**
+ * Chat prompt that finishes a new condition by setting its value from the player's message and
+ * registering it.
+ */
+public class ConditionPrompt extends Prompt {
+
+    private final Player player;
+    private final Condition<?, ?> condition;
+
+    public ConditionPrompt(Player player, Condition<?, ?> condition) {
+        super(player);
+        this.player = player;
+        this.condition = condition;
+    }
+
+    @Override
+    public void setValue(String message) {
+        // Only lore and durability conditions are handled; any other condition is closed without a
+        // value or registration.
+        if (condition instanceof ItemLoreContainsCondition) {
+            ItemLoreContainsCondition itemLoreContainsCondition = (ItemLoreContainsCondition) condition;
+            itemLoreContainsCondition.setValue(message);
+            CustomDrops.getInstance().getConditionHandler().addToMap(((ItemLoreContainsCondition) condition));
+            Chat.tell(player, "&aCondition successfully created! &7(" + ((ItemLoreContainsCondition) condition).getId() + ")");
+        } else if (condition instanceof ItemDurabilityCondition) {
+            ItemDurabilityCondition itemDurabilityCondition = (ItemDurabilityCondition) condition;
+            // A non-integer message throws NumberFormatException here, so the condition is neither
+            // registered nor unprompted.
+            itemDurabilityCondition.setValue(Integer.valueOf(message));
+            CustomDrops.getInstance().getConditionHandler().addToMap(((ItemDurabilityCondition) condition));
+            Chat.tell(player, "&aCondition successfully created! &7(" + ((ItemDurabilityCondition) condition).getId() + ")");
+        }
+        unPrompt(this);
+    }
+
+    @Override
+    public void prompt() {
+        CustomDrops.getInstance().getPromptHandler().addPrompt(this);
+        super.prompt();
+    }
+}

@@ -1,0 +1,33 @@
+package me.telletor.customdrops.listeners;
+
+import me.telletor.blockhardness.events.CustomHardnessBlockBreakEvent;
+import me.telletor.customdrops.CustomDrops;
+import me.telletor.customdrops.handlers.BlockDropHandler;
+
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+
+public class BlockHardnessBlockBreakListener implements Listener {
+
+  private final CustomDrops main;
+
+  @EventHandler
+  public void onCustomBlockBreak(CustomHardnessBlockBreakEvent event) {
+    // Materials with no custom drop configured are skipped before any drops are looked up or
+    // placed-block tracking is touched.
+    if (this.main.getBlockDropHandler().notCustomDropMaterial(event.getBlock().getType())) {
+      return;
+    }
+    BlockDropHandler blockDropHandler = this.main.getBlockDropHandler();
+    blockDropHandler
+        .getMatches(event.getBlock().getType())
+        .forEach(blockDrop -> blockDrop.drop(event));
+    // The placed-block record is cleared only after every matching drop has run, so drop logic
+    // still sees this location as placed.
+    blockDropHandler.removePlacedBlock(event.getBlock().getLocation());
+  }
+
+  public BlockHardnessBlockBreakListener(CustomDrops main) {
+    this.main = main;
+  }
+}
