@@ -3,6 +3,8 @@ package me.telletor.customdrops;
 import co.aikar.commands.MessageType;
 import co.aikar.commands.PaperCommandManager;
 
+import com.jeff_media.customblockdata.CustomBlockData;
+
 import java.util.Random;
 
 import lombok.Getter;
@@ -14,7 +16,6 @@ import me.telletor.customdrops.commands.DropCommands;
 import me.telletor.customdrops.commands.LootCommands;
 import me.telletor.customdrops.commands.MainCommands;
 import me.telletor.customdrops.commands.RegionCommands;
-import me.telletor.customdrops.customblockdata.CustomBlockData;
 import me.telletor.customdrops.files.impl.BlockDropFile;
 import me.telletor.customdrops.files.impl.FishingDropFile;
 import me.telletor.customdrops.files.impl.LootFile;
@@ -45,6 +46,7 @@ import me.telletor.customdrops.listeners.MobSpawnListener;
 import me.telletor.customdrops.listeners.PlayerFishListener;
 import me.telletor.customdrops.listeners.PlayerQuitListener;
 import me.telletor.customdrops.listeners.RegionWandListener;
+import me.telletor.customdrops.loot.domain.Loot;
 import me.telletor.customdrops.managers.MobDamageManager;
 import me.telletor.customdrops.particles.DropParticleTask;
 import me.telletor.customdrops.prompt.PromptHandler;
@@ -168,6 +170,12 @@ public final class CustomDrops extends JavaPlugin {
                 .registerCompletion(
                         "dropIdList",
                         completionHandler -> dropHandler.getDropIdList()
+                );
+
+        cm.getCommandCompletions()
+                .registerCompletion(
+                        "lootIdList",
+                        completionHandler -> lootHandler.getLootCollection().stream().map(Loot::getId).toList()
                 );
 
         cm.getCommandCompletions()
@@ -329,6 +337,7 @@ public final class CustomDrops extends JavaPlugin {
         // conditions are re-resolved now.
         blockDropHandler.refreshActionsConditions();
         mobDropHandler.refreshActionsConditions();
+        fishingDropHandler.refreshActionsConditions();
         lootHandler.refreshConditionsActions();
     }
 }

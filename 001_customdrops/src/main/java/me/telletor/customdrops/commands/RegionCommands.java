@@ -36,9 +36,7 @@ public class RegionCommands extends BaseCommand {
         // instead.
         if (player.getInventory().firstEmpty() == -1) {
             Chat.tell(player, "&cYour inventory was full, so the region wand was dropped at your feet!");
-            // The WandItem object itself is dropped here, whereas the inventory path adds the
-            // result of getWand.
-            player.getWorld().dropItem(player.getLocation(), wandItem);
+            player.getWorld().dropItem(player.getLocation(), wandItem.getWand());
             return;
         }
 

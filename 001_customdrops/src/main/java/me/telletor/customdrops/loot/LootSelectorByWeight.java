@@ -4,9 +4,8 @@ import java.util.List;
 import java.util.Random;
 
 import me.telletor.customdrops.CustomDrops;
-import me.telletor.customdrops.hooks.xenith.actions.ChanceBoostAction;
+import me.telletor.customdrops.context.DropContext;
 import me.telletor.customdrops.loot.domain.Loot;
-import me.telletor.xenithlibrary.action.domain.AbstractAction;
 
 /**
  * Picks one loot from a list, with each entry's chance used as a relative weight rather than a
@@ -41,17 +40,25 @@ public class LootSelectorByWeight {
         return null;
     }
 
-    public Loot getRandomItem(List<AbstractAction<?, ?>> abstractActionList) {
+    /**
+     * A null context (no player) means no chance boost. Returns null when nothing can be drawn,
+     * such as with an empty list or only zero weights.
+     */
+    public Loot getRandomItem(DropContext context) {
         var totalWeight = 0.0;
         for (var item : items) {
             // A boost only raises a weight, never lowers it; the same sum is rebuilt in the second
             // loop so the draw stays within the total.
-            totalWeight += Math.max(item.getChance(), getChanceBoost(abstractActionList, item.getChance()));
+            totalWeight += Math.max(item.getChance(), getChanceBoost(context, item.getChance()));
+        }
+        // A zero total would make nextDouble(bound) throw, so nothing is drawn then.
+        if (totalWeight <= 0) {
+            return null;
         }
         var randomWeight = random.nextDouble(totalWeight);
         var weightSoFar = 0.0;
         for (var loot : items) {
-            weightSoFar += Math.max(loot.getChance(), getChanceBoost(abstractActionList, loot.getChance()));
+            weightSoFar += Math.max(loot.getChance(), getChanceBoost(context, loot.getChance()));
             if (randomWeight < weightSoFar) {
                 return loot;
             }
@@ -59,16 +66,13 @@ public class LootSelectorByWeight {
         return null;
     }
 
-    // Boosted chance from the first ChanceBoostAction in the list, or 0 if there is none
-    private double getChanceBoost(List<AbstractAction<?, ?>> abstractActionList, double chance) {
-        if (abstractActionList.isEmpty()) {
+    // Boosted chance from the triggering drop's chance boost actions, or 0 if there are none
+    private double getChanceBoost(DropContext context, double chance) {
+        if (context == null || context.getTriggeringDrop() == null) {
             return 0;
         }
-        for (var abstractAction : abstractActionList) {
-            if (abstractAction instanceof ChanceBoostAction) {
-                return ((ChanceBoostAction) abstractAction).executeAndReturn(chance);
-            }
-        }
-        return 0;
+        return context.getTriggeringDrop().getXenithDelegate()
+                .map(delegate -> delegate.boostChance(chance))
+                .orElse(0.0);
     }
 }

@@ -1,16 +1,14 @@
 package me.telletor.customdrops.handlers;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.Objects;
 import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import me.telletor.customdrops.drops.impl.BlockDrop;
 import me.telletor.customdrops.files.impl.BlockDropFile;
-import me.telletor.customdrops.files.impl.PlacedBlockFile;
-import me.telletor.customdrops.loot.domain.Loot;
 
-import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.block.Block;
 import org.bukkit.block.Skull;
@@ -18,12 +16,24 @@ import org.bukkit.inventory.meta.SkullMeta;
 
 public class BlockDropHandler {
 
-    private final List<Location> placedBlocks = new ArrayList<>();
+    /**
+     * Drop material (the item a player picks) to the block it grows as, e.g. CARROT to CARROTS.
+     */
+    private static final Map<Material, Material> CROPS = Map.of(
+            Material.WHEAT_SEEDS, Material.WHEAT,
+            Material.CARROT, Material.CARROTS,
+            Material.POTATO, Material.POTATOES,
+            Material.BEETROOT_SEEDS, Material.BEETROOTS,
+            Material.MELON_SEEDS, Material.MELON_STEM,
+            Material.PUMPKIN_SEEDS, Material.PUMPKIN_STEM,
+            Material.COCOA_BEANS, Material.COCOA,
+            Material.SWEET_BERRIES, Material.SWEET_BERRY_BUSH,
+            Material.GLOW_BERRIES, Material.CAVE_VINES
+    );
 
     private final DropHandler dropHandler;
 
     private final BlockDropFile blockDropFile;
-    private final PlacedBlockFile placedBlockFile;
 
     public void save(BlockDrop blockDrop) {
         blockDropFile.save(blockDrop);
@@ -35,24 +45,29 @@ public class BlockDropHandler {
         dropHandler.removeDrop(dropId);
     }
 
-    public void deleteLoot(BlockDrop blockDrop, Loot loot) {
-        // Loot is removed from memory and from the file, so the two stay in step.
-        blockDrop.getLootList().remove(loot);
-        blockDropFile.deleteLoot(blockDrop.getId(), loot.getId());
-    }
-
     public void load() {
         blockDropFile.load(dropHandler);
     }
 
-    public boolean isCustomDropMaterial(Material material) {
-        // Checks only the material type, so for player heads this is true for any head no matter
+    /**
+     * Reads each block drop's Xenith condition and action ids again, now that every action type is
+     * registered.
+     */
+    public void refreshActionsConditions() {
+        getBlockDrops().forEach(blockDropFile::setXenithIds);
+    }
+
+    /**
+     * The crop block for a drop material, or null when the material is not a seed or crop item.
+     */
+    public static Material getCropMaterial(Material material) {
+        return CROPS.get(material);
+    }
+
+    public boolean notCustomDropMaterial(Material material) {
+        // Checks only the material type, so for player heads this is false for any head no matter
         // who owns it.
-        return dropHandler.dropsMap.values()
-                .stream()
-                .filter(drop -> drop instanceof BlockDrop)
-                .map(drop -> (BlockDrop) drop)
-                .anyMatch(blockDrop -> blockDrop.getBlock().getType().equals(material));
+        return getBlockDrops().noneMatch(blockDrop -> appliesTo(blockDrop, material));
     }
 
     /**
@@ -68,61 +83,41 @@ public class BlockDropHandler {
             return getSkullMatches((Skull) block.getState());
         }
 
-        return dropHandler.dropsMap.values()
-                .stream()
-                .filter(drop -> drop instanceof BlockDrop)
-                .map(drop -> (BlockDrop) drop)
-                .filter(drop -> drop.getBlock().getType().equals(block.getType()))
+        return getMatches(block.getType());
+    }
+
+    public List<BlockDrop> getMatches(Material material) {
+        return getBlockDrops()
+                .filter(drop -> appliesTo(drop, material))
                 .collect(Collectors.toList());
     }
 
     public List<BlockDrop> getSkullMatches(Skull skull) {
-        return dropHandler.dropsMap.values()
-                .stream()
-                .filter(drop -> drop instanceof BlockDrop)
-                .map(drop -> (BlockDrop) drop)
-                .filter(blockDrop -> {
-                    SkullMeta skullMeta = ((SkullMeta) blockDrop.getBlock().getItemMeta());
+        return getBlockDrops()
+                .filter(blockDrop -> blockDrop.getBlocks().stream().anyMatch(block -> {
+                    if (block.getType() != Material.PLAYER_HEAD) return false;
+                    SkullMeta skullMeta = ((SkullMeta) block.getItemMeta());
                     // A drop whose item has no SkullMeta never matches, and heads without an owner
                     // match each other because both sides are null.
                     return skullMeta != null && Objects.equals(skullMeta.getOwningPlayer(), skull.getOwningPlayer());
-                })
+                }))
                 .collect(Collectors.toList());
     }
 
-    public void addPlacedBlock(Location loc) {
-        // A list, not a set, is used here, so the same location can be added twice; remove then
-        // takes out only one copy.
-        placedBlocks.add(loc);
+    private Stream<BlockDrop> getBlockDrops() {
+        return dropHandler.dropsMap.values()
+                .stream()
+                .filter(drop -> drop instanceof BlockDrop)
+                .map(drop -> (BlockDrop) drop);
     }
 
-    public void removePlacedBlock(Location loc) {
-        placedBlocks.remove(loc);
+    private static boolean appliesTo(BlockDrop blockDrop, Material material) {
+        return blockDrop.appliesToMaterial(material)
+                || blockDrop.getMaterials().stream().anyMatch(dropMaterial -> getCropMaterial(dropMaterial) == material);
     }
 
-    public boolean isPlacedBlock(Location loc) {
-        return placedBlocks.contains(loc);
-    }
-
-    public void savePlacedBlocks() {
-        // A one-element array is used so the lambda can change the counter; locations are saved as
-        // 0, 1, 2 in list order.
-        int[] id = {0};
-
-        placedBlocks.forEach(location -> {
-            placedBlockFile.savePlacedBlocks(location, id[0]);
-            id[0]++;
-        });
-    }
-
-    public void loadPlacedBlocks() {
-        // Loaded locations are added to the ones already held, so loading twice gives duplicates.
-        placedBlocks.addAll(placedBlockFile.getPlacedBlocks());
-    }
-
-    public BlockDropHandler(DropHandler dropHandler, BlockDropFile blockDropFile, PlacedBlockFile placedBlockFile) {
+    public BlockDropHandler(DropHandler dropHandler, BlockDropFile blockDropFile) {
         this.dropHandler = dropHandler;
         this.blockDropFile = blockDropFile;
-        this.placedBlockFile = placedBlockFile;
     }
 }

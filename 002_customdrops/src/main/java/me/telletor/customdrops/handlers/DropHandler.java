@@ -1,45 +1,51 @@
 package me.telletor.customdrops.handlers;
 
 import java.util.Collection;
-import java.util.HashMap;
+import java.util.Comparator;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.stream.Collectors;
 
 import me.telletor.customdrops.CustomDrops;
 import me.telletor.customdrops.drops.domain.Drop;
-import me.telletor.customdrops.drops.impl.BlockDrop;
-import me.telletor.customdrops.drops.impl.MobDrop;
 
 /**
- * Holds every drop by id; the block and mob handlers read dropsMap directly.
+ * Holds every drop by id; the block, mob and fishing handlers read dropsMap directly.
  */
 public class DropHandler {
-    private final CustomDrops main;
-    public final Map<String, Drop> dropsMap = new HashMap<>();
+    // Concurrent, because the auto-save runs off the main thread while drops are added or removed.
+    public final Map<String, Drop> dropsMap = new ConcurrentHashMap<>();
 
-    public DropHandler(CustomDrops main) {
-        this.main = main;
+    public DropHandler() {
     }
 
     /**
-     * Adding a drop also writes it to file at once, so a drop that is added is persisted right
-     * away.
+     * Adding a drop also writes it to file, though the type files skip a drop that is not dirty.
      */
     public void addDrop(Drop drop) {
         this.dropsMap.put(drop.getId(), drop);
-        if (drop instanceof BlockDrop) {
-            this.main.getFileHandler().saveBlockDrop((BlockDrop) drop);
-        } else if (drop instanceof MobDrop) {
-            this.main.getFileHandler().saveMobDrop((MobDrop) drop);
-        }
+        drop.saveToFile();
     }
 
     /**
-     * The file entry is deleted before the map entry for the same drop id.
+     * Marks a new drop dirty so that the save writes it in full.
      */
-    public void removeDrop(Drop drop) {
-        this.main.getFileHandler().deleteDrop(drop);
-        this.dropsMap.remove(drop.getId());
+    public void addAndSaveDrop(Drop drop) {
+        this.dropsMap.put(drop.getId(), drop);
+        drop.setDirty(true);
+        drop.saveToFile();
+    }
+
+    /**
+     * The map entry is removed before the file entry; the type handler's delete comes back here
+     * and finds nothing left to remove.
+     */
+    public void removeDrop(String id) {
+        Drop drop = this.dropsMap.remove(id);
+        if (drop != null) {
+            drop.deleteFromFile();
+        }
     }
 
     public Drop getDrop(String id) {
@@ -50,25 +56,31 @@ public class DropHandler {
         return this.dropsMap.values();
     }
 
-    public Collection<String> getDropIdsList() {
+    public Collection<String> getDropIdList() {
         return getDropsCollection().stream().map(Drop::getId).collect(Collectors.toList());
     }
 
-    /**
-     * Only the stored file entry is touched; callers remove the loot from the drop's own list
-     * themselves.
-     */
-    public void deleteLoot(String dropId, int id) {
-        this.main.getFileHandler().deleteDropLoot(dropId, id);
+    public List<Drop> getSortedDrops() {
+        return getDropsCollection().stream()
+                .sorted(Comparator.comparing(drop -> drop.getId().toLowerCase()))
+                .collect(Collectors.toList());
+    }
+
+    public void saveAllToFile() {
+        getDropsCollection().forEach(Drop::saveToFile);
     }
 
     /**
-     * Every drop is marked dirty, even one that never held the condition.
+     * The id for a copy: "stone" gives "stone_copy", then "stone_copy2", "stone_copy3" and so on
+     * while those are taken.
      */
-    public void removeConditionFromDrops(String conditionId) {
-        getDropsCollection().forEach(drop -> {
-            drop.getConditionsList().remove(conditionId);
-            drop.setDirty(true);
-        });
+    public static String nextDupeId(String id) {
+        DropHandler dropHandler = CustomDrops.getInstance().getDropHandler();
+        String dupeId = id + "_copy";
+        int number = 2;
+        while (dropHandler.getDrop(dupeId) != null) {
+            dupeId = id + "_copy" + number++;
+        }
+        return dupeId;
     }
 }

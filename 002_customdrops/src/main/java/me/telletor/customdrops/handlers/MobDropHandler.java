@@ -2,13 +2,20 @@ package me.telletor.customdrops.handlers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
+import me.telletor.customdrops.CustomDrops;
 import me.telletor.customdrops.drops.domain.Drop;
 import me.telletor.customdrops.drops.impl.MobDrop;
 import me.telletor.customdrops.files.impl.MobDropFile;
-import me.telletor.customdrops.loot.domain.Loot;
+import me.telletor.customdrops.settings.SettingName;
 
+import org.bukkit.NamespacedKey;
+import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
+import org.bukkit.entity.LivingEntity;
+import org.bukkit.event.entity.CreatureSpawnEvent.SpawnReason;
+import org.bukkit.persistence.PersistentDataType;
 
 public class MobDropHandler {
 
@@ -32,6 +39,18 @@ public class MobDropHandler {
     }
 
     /**
+     * Reads each mob drop's Xenith condition and action ids again, now that every action type is
+     * registered.
+     */
+    public void refreshActionsConditions() {
+        getMobDrops().forEach(mobDropFile::setXenithIds);
+    }
+
+    public boolean notCustomDropEntityType(EntityType entityType) {
+        return getMatches(entityType).isEmpty();
+    }
+
+    /**
      * Grabs all mob drops that have a mob type that matches the provided entity type.
      *
      * @param t the entity type to match
@@ -43,12 +62,44 @@ public class MobDropHandler {
         // Several drops can share one mob type, and all of them are returned.
         for (Drop d : dropHandler.dropsMap.values()) {
             if (d instanceof MobDrop drop) {
-                if (drop.getMob() == t) {
+                if (drop.getEntityTypes().contains(t)) {
                     dropsList.add(drop);
                 }
             }
         }
         return dropsList;
+    }
+
+    public List<MobDrop> getMatches(Entity entity) {
+        return getMatches(entity.getType());
+    }
+
+    /**
+     * The matching drops that give drops for breeding.
+     */
+    public List<MobDrop> getBreedingMatches(Entity entity) {
+        return getMatches(entity).stream()
+                .filter(mobDrop -> mobDrop.getSettingHolder().getBoolean(SettingName.BREEDING_DROPS))
+                .collect(Collectors.toList());
+    }
+
+    /**
+     * True when a matching drop needs the damage each player dealt: loot with a damage share, or
+     * a drop that rewards all damagers.
+     */
+    public boolean anyDropsWithDropRestriction(Entity entity) {
+        return getMatches(entity).stream()
+                .anyMatch(mobDrop -> mobDrop.hasDamageDropRestriction()
+                        || mobDrop.getSettingHolder().getBoolean(SettingName.REWARD_ALL_DAMAGERS));
+    }
+
+    /**
+     * Stores the spawn reason in the entity's persistent data, where the spawn-reason blacklist
+     * and the particle task read it.
+     */
+    public void setMobSpawnReason(LivingEntity entity, SpawnReason spawnReason) {
+        entity.getPersistentDataContainer().set(new NamespacedKey(CustomDrops.getInstance(), "spawn-reason"),
+                PersistentDataType.STRING, spawnReason.name());
     }
 
     /**
@@ -62,7 +113,7 @@ public class MobDropHandler {
         // "first" depends on that order.
         for (Drop d : dropHandler.dropsMap.values()) {
             if (d instanceof MobDrop) {
-                if (((MobDrop) d).getMob() == mob) {
+                if (((MobDrop) d).getEntityTypes().contains(mob)) {
                     return (MobDrop) d;
                 }
             }
@@ -71,10 +122,11 @@ public class MobDropHandler {
 
     }
 
-    public void deleteLoot(MobDrop mobDrop, Loot loot) {
-        // Keeps the in-memory loot list and the file in step.
-        mobDrop.getLootList().remove(loot);
-        mobDropFile.deleteLoot(mobDrop.getId(), loot.getId());
+    private List<MobDrop> getMobDrops() {
+        return dropHandler.dropsMap.values().stream()
+                .filter(drop -> drop instanceof MobDrop)
+                .map(drop -> (MobDrop) drop)
+                .collect(Collectors.toList());
     }
 
     public MobDropHandler(DropHandler dropHandler, MobDropFile mobDropFile) {

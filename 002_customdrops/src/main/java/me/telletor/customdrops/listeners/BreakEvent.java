@@ -21,11 +21,9 @@ public class BreakEvent implements Listener {
     @EventHandler(priority = EventPriority.HIGHEST, ignoreCancelled = true)
     public void onBreak(BlockBreakEvent event) {
         // Cheap material check before matching drops against the block.
-        if (!main.getBlockDropHandler().isCustomDropMaterial(event.getBlock().getType())) return;
+        if (main.getBlockDropHandler().notCustomDropMaterial(event.getBlock().getType())) return;
         BlockDropHandler blockDropHandler = main.getBlockDropHandler();
-        blockDropHandler.getMatches(event.getBlock()).forEach(blockDrop -> blockDrop.drop(event));
-        // Clears placed-block tracking after the drops, so the location counts as natural again.
-        blockDropHandler.removePlacedBlock(event.getBlock().getLocation());
+        blockDropHandler.getMatches(event.getBlock()).forEach(blockDrop -> blockDrop.drop(event, false));
     }
 
 }

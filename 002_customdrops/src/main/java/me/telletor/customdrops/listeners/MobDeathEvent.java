@@ -16,7 +16,7 @@ public class MobDeathEvent implements Listener {
     @EventHandler
     public void onMobDeath(EntityDeathEvent event) {
         // Only entity types that have a drop are handled.
-        if (main.getMobDropHandler().getDrop(event.getEntity().getType()) == null) return;
-        main.getMobDropHandler().getMatches(event.getEntityType()).forEach(mobDrop -> mobDrop.drop(event));
+        if (main.getMobDropHandler().notCustomDropEntityType(event.getEntityType())) return;
+        main.getMobDropHandler().getMatches(event.getEntity()).forEach(mobDrop -> mobDrop.drop(event, false));
     }
 }

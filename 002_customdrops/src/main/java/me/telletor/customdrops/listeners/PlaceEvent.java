@@ -4,6 +4,8 @@ import lombok.RequiredArgsConstructor;
 
 import me.telletor.customdrops.CustomDrops;
 import me.telletor.customdrops.handlers.BlockDropHandler;
+import me.telletor.customdrops.handlers.PlacedBlockHandler;
+import me.telletor.customdrops.settings.SettingName;
 
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
@@ -21,20 +23,20 @@ public class PlaceEvent implements Listener {
     public void onPlace(BlockPlaceEvent event) {
         BlockDropHandler handler = main.getBlockDropHandler();
         // An already tracked location needs no further work.
-        if (handler.isPlacedBlock(event.getBlock().getLocation())) return;
-        if (!handler.isCustomDropMaterial(event.getBlock().getType())) return;
+        if (PlacedBlockHandler.getInstance().isPlacedBlock(event.getBlock())) return;
+        if (handler.notCustomDropMaterial(event.getBlock().getType())) return;
         handler.getMatches(event.getBlock()).forEach(blockDrop -> {
             // A global drop that does not allow placed drops tracks every placement.
-            if (blockDrop.getRegionsList().contains("global") && !blockDrop.isPlacedDrops()) {
-                handler.addPlacedBlock(event.getBlockPlaced().getLocation());
+            if (blockDrop.getRegionList().contains("global") && !blockDrop.getSettingHolder().getBoolean(SettingName.PLACED_DROPS)) {
+                PlacedBlockHandler.getInstance().addPlacedBlockData(event.getBlockPlaced());
             }
-            main.getRegionHandler().getApplicableRegions(blockDrop.getRegionsList(),
+            main.getRegionHandler().getApplicableRegions(blockDrop.getRegionList(),
                             event.getPlayer(),
                             event.getBlockPlaced().getLocation())
                     .forEach(region -> {
                         // Only locations inside a region that applies are tracked.
                         if (!region.locationIsInRegion(event.getBlockPlaced().getLocation())) return;
-                        handler.addPlacedBlock(event.getBlockPlaced().getLocation());
+                        PlacedBlockHandler.getInstance().addPlacedBlockData(event.getBlockPlaced());
                     });
         });
     }

@@ -35,11 +35,11 @@ public class WandEvent implements Listener {
         // Cancelling stops the click from acting on the block itself.
         event.setCancelled(true);
         if (event.getAction() ==  Action.LEFT_CLICK_BLOCK) {
-            regionSelection.setFirstCorner(event.getClickedBlock().getLocation());
+            regionSelection.setFirstCorner(event.getPlayer(), event.getClickedBlock().getLocation());
             Chat.tell(event.getPlayer(), "&cPos1 set. " + regionSelection.firstCornerToString());
         }
         if (event.getAction() ==  Action.RIGHT_CLICK_BLOCK) {
-            regionSelection.setSecondCorner(event.getClickedBlock().getLocation());
+            regionSelection.setSecondCorner(event.getPlayer(), event.getClickedBlock().getLocation());
             Chat.tell(event.getPlayer(), "&cPos2 set. " + regionSelection.secondCornerToString());
         }
         // A region is saved only once both corners are set.

@@ -21,10 +21,7 @@ public class BlockHardnessBlockBreakListener implements Listener {
     BlockDropHandler blockDropHandler = this.main.getBlockDropHandler();
     blockDropHandler
         .getMatches(event.getBlock().getType())
-        .forEach(blockDrop -> blockDrop.drop(event));
-    // The placed-block record is cleared only after every matching drop has run, so drop logic
-    // still sees this location as placed.
-    blockDropHandler.removePlacedBlock(event.getBlock().getLocation());
+        .forEach(blockDrop -> blockDrop.drop(event, false));
   }
 
   public BlockHardnessBlockBreakListener(CustomDrops main) {

@@ -60,12 +60,12 @@ public class ItemDistributor {
     private static void dropInWorld(ItemStack item, DropContext context) {
         if (context.getDropLocation().getWorld() == null) return;
 
-        Location dropLocation = context.getDropLocation();
         // The offset moves the item from the block corner to its horizontal centre, half a block
-        // lower. This add changes the context's location object itself, and the fishing velocity
-        // below starts from that shifted point.
+        // lower. It is added to a copy, so every item of the trigger lands at the same point, and
+        // the fishing velocity below starts from that shifted point.
+        Location dropLocation = context.getDropLocation().clone().add(0.5, -0.5, 0.5);
         Item droppedItem = dropLocation.getWorld()
-                .dropItem(dropLocation.add(0.5, -0.5, 0.5), Objects.requireNonNull(ItemMetaUtils.removeIfNbtData(item)));
+                .dropItem(dropLocation, Objects.requireNonNull(ItemMetaUtils.removeIfNbtData(item)));
 
         // Fishing loot is flung towards the player
         if (context.getTriggeringDrop() instanceof FishingDrop && context.hasPlayer()) {

@@ -15,8 +15,9 @@ import java.util.Set;
 import java.util.SplittableRandom;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import com.jeff_media.customblockdata.CustomBlockData;
+
 import me.telletor.customdrops.CustomDrops;
-import me.telletor.customdrops.customblockdata.CustomBlockData;
 import me.telletor.customdrops.drops.domain.Drop;
 import me.telletor.customdrops.drops.impl.BlockDrop;
 import me.telletor.customdrops.drops.impl.MobDrop;

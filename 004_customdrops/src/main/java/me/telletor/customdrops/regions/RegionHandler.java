@@ -35,12 +35,12 @@ public class RegionHandler {
 
     public void deleteRegion(String name) {
 
-        // Drops are cleared first so that no drop still names a region that is gone. Here, and in
-        // the next two calls, the name is used as given, not lowercased.
-        removeRegionFromDrops(name);
+        // Drops are cleared first so that no drop still names a region that is gone. The name is
+        // lowercased, as the map keys and stored region names are.
+        removeRegionFromDrops(name.toLowerCase());
 
-        regionsMap.remove(name);
-        regionsFile.delete(name);
+        regionsMap.remove(name.toLowerCase());
+        regionsFile.delete(name.toLowerCase());
     }
 
     public Region getRegionById(String id) {
@@ -119,7 +119,11 @@ public class RegionHandler {
                 .getDropsCollection()
                 .stream()
                 .filter(x -> x.getRegionList().contains(name))
-                .forEach(x -> x.getRegionList().remove(name));
+                .forEach(x -> {
+                    x.getRegionList().remove(name);
+                    // The list is changed in place, so the drop is marked changed by hand.
+                    x.setDirty(true);
+                });
     }
 
     public void setRegionSettings(Region region, boolean display, boolean permission, boolean ignoreBlacklist) {

@@ -88,7 +88,7 @@ public class BundleUtils {
             }
 
             if (blocks.size() == 1) {
-                return blocks.getFirst();
+                return blocks.get(0);
             }
             return createBundle(Material.LIGHT_BLUE_BUNDLE, blocks);
         } else if (drop instanceof MobDrop mobDrop) {
@@ -104,7 +104,7 @@ public class BundleUtils {
             }
 
             if (mobs.size() == 1) {
-                return mobs.getFirst();
+                return mobs.get(0);
             }
 
             return createBundle(Material.WHITE_BUNDLE, mobs);

@@ -1,26 +1,26 @@
 package me.telletor.customdrops.drops.impl;
 
-import com.bgsoftware.wildstacker.api.WildStackerAPI;
-import com.bgsoftware.wildstacker.api.events.EntityUnstackEvent;
-
-import dev.rosewood.rosestacker.api.RoseStackerAPI;
-import dev.rosewood.rosestacker.event.EntityStackMultipleDeathEvent;
-import dev.rosewood.rosestacker.stack.StackedEntity;
-
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
+import java.util.Objects;
+import java.util.Set;
 
 import lombok.Getter;
 
 import me.telletor.customdrops.CustomDrops;
+import me.telletor.customdrops.context.DropContext;
 import me.telletor.customdrops.drops.domain.Drop;
+import me.telletor.customdrops.drops.handlers.DropHandlerRegistry;
+import me.telletor.customdrops.drops.handlers.RoseStackerHandler;
+import me.telletor.customdrops.files.domain.JsonFile;
+import me.telletor.customdrops.handlers.DropHandler;
 import me.telletor.customdrops.loot.domain.Loot;
 import me.telletor.customdrops.managers.MobDamageManager;
 import me.telletor.customdrops.settings.SettingName;
-import me.telletor.customdrops.settings.impl.ListSetting;
-import me.telletor.customdrops.settings.impl.StringListSetting;
+import me.telletor.customdrops.utilities.BundleUtils;
 
-import org.bukkit.Bukkit;
+import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.NamespacedKey;
 import org.bukkit.enchantments.Enchantment;
@@ -34,71 +34,36 @@ import org.bukkit.event.entity.EntityDeathEvent;
 import org.bukkit.persistence.PersistentDataType;
 
 /**
- * Drop bound to one entity type. Death, WildStacker unstack, RoseStacker multi-death and breed
- * events are all routed through drop().
+ * Drop bound to one or more entity types. Death, WildStacker unstack, RoseStacker multi-death and
+ * breed events are all routed through drop().
  */
 @Getter
 public class MobDrop extends Drop {
 
-    // The type of entity this drop applies to
-    private final EntityType entityType;
+    // The types of entity this drop applies to
+    private final List<EntityType> entityTypes;
 
-    public MobDrop(EntityType entityType, String id) {
+    public MobDrop(List<EntityType> entityTypes, String id) {
         super(id);
-        this.entityType = entityType;
-    }
-
-    public boolean hasDamageDropRestriction() {
-        // This assumes the LOOT_LIST setting is always present and holds a list of Loot. If it
-        // were missing, getValue would throw.
-        ListSetting<Loot> lootListSetting = (ListSetting<Loot>) settingHolder.getSettingsMap().get(SettingName.LOOT_LIST);
-
-        // True when at least one loot entry has a damage restriction. An empty loot list gives
-        // false.
-        return lootListSetting.getValue()
-                .stream()
-                .anyMatch(Loot::hasDamageDropRestriction);
+        // Copies the list, so the caller's list stays its own.
+        this.entityTypes = new ArrayList<>(entityTypes);
     }
 
     /**
-     * Main drop function for RoseStacker multiple death events
+     * Replaces the entity types with a copy of the given set and marks the drop changed.
      */
-    public void dropRoseStackerStackItems(EntityStackMultipleDeathEvent event) {
-        // RoseStacker path: an entire stack killed at once arrives here, not through the plain
-        // death handler.
-        if (isBlacklistedWorld(event.getStack().getEntity().getWorld().toString()))
-            return;
+    public void setEntityTypes(Set<EntityType> entityTypes) {
+        this.entityTypes.clear();
+        this.entityTypes.addAll(entityTypes);
+        setDirty(true);
+    }
 
-        // With NATURAL_DEATH_DROPS off, deaths without a player killer give nothing.
-        if (!settingHolder.getBooleanSettingValue(SettingName.NATURAL_DEATH_DROPS) && event.getStack().getEntity().getKiller() == null)
-            return;
-
-        LivingEntity killedEntity = event.getStack().getEntity();
-        Player entityKiller = killedEntity.getKiller();
-
-        // This branch is only reachable when NATURAL_DEATH_DROPS is on. No looting bonus and no
-        // player are passed.
-        if (entityKiller == null) {
-            dropCustomDropsInRegion(null, null, killedEntity.getLocation(), 0, false);
-
-            if (!isVanillaDrop()) {
-                event.getEntityDrops().clear();
-            }
-            return;
-        }
-
-        // If the killer fails the checks, the vanilla drops are left untouched and no custom drops
-        // are given.
-        if (passesChecks(entityKiller)) {
-            Map<Enchantment, Integer> playerItemEnchants = entityKiller.getInventory().getItemInMainHand().getEnchantments();
-
-            if (!isVanillaDrop()) {
-                event.getEntityDrops().clear();
-            }
-
-            // Stack events pass no event object to the custom drop routine.
-            dropCustomDropsInRegion(entityKiller, null, killedEntity.getLocation(), getLootingBonus(playerItemEnchants), false);
-        }
+    public boolean hasDamageDropRestriction() {
+        // True when at least one loot entry has a damage restriction. An empty loot list gives
+        // false.
+        return settingHolder.<Loot>getList(SettingName.LOOT_LIST)
+                .stream()
+                .anyMatch(Loot::hasDamageDropRestriction);
     }
 
     @Override
@@ -106,14 +71,9 @@ public class MobDrop extends Drop {
         if (event instanceof EntityDeathEvent) {
             EntityDeathEvent entityDeathEvent = (EntityDeathEvent) event;
 
-            // Conditions are evaluated only for a player cause. Any other causing entity, or none,
-            // ends the handling here with no drops at all.
-            if (!passesConditions(entityDeathEvent.getDamageSource().getCausingEntity(), entityDeathEvent.getEntity()))
-                return;
-
             // With REWARD_ALL_DAMAGERS off, only the killer, as found from the entity, is
-            // rewarded.
-            if (!settingHolder.getBooleanSettingValue(SettingName.REWARD_ALL_DAMAGERS)) {
+            // rewarded. Conditions are checked for each rewarded player in the methods below.
+            if (!settingHolder.getBoolean(SettingName.REWARD_ALL_DAMAGERS)) {
                 dropEntityDeathDrops(entityDeathEvent, ignoreRegionChecks);
                 return;
             }
@@ -127,12 +87,12 @@ public class MobDrop extends Drop {
             // The entity's damage record is cleared after the loop, so it cannot be rewarded again
             // from stale data.
             mobDamageManager.clearDamage(entityDeathEvent.getEntity());
-        } else if (event instanceof EntityUnstackEvent) {
-            dropWildStackerStackItems((EntityUnstackEvent) event);
-        } else if (event instanceof EntityStackMultipleDeathEvent) {
-            dropRoseStackerStackItems((EntityStackMultipleDeathEvent) event);
         } else if (event instanceof EntityBreedEvent) {
             dropEntityBreedDrops((EntityBreedEvent) event, ignoreRegionChecks);
+        } else {
+            // Stack events go to the handler of the stacker plugin that fired them; the registry
+            // checks that the plugin is loaded before it looks at the event's class.
+            DropHandlerRegistry.findHandler(event).ifPresent(handler -> handler.handle(this, event));
         }
     }
 
@@ -148,39 +108,34 @@ public class MobDrop extends Drop {
 
     @Override
     public Material getDisplayMaterial() {
-        return getMaterialFromEntity();
+        // The first entity type's spawn egg, or its stand-in icon.
+        return entityTypes.isEmpty() ? Material.SPAWNER : BundleUtils.getEggFromEntityType(entityTypes.get(0)).getType();
+    }
+
+    @Override
+    public Drop dupe() {
+        MobDrop copy = new MobDrop(entityTypes, DropHandler.nextDupeId(getId()));
+        copyStateTo(copy);
+        return copy;
+    }
+
+    @Override
+    public void serialize(JsonFile jsonFile) {
+        CustomDrops.getInstance().getMobDropHandler().save(this);
     }
 
     /**
      * Returns the main-hand Looting level. For example, Looting III gives 3. It returns 0 when the
      * LOOTING setting is off or the item has no Looting.
      */
-    private int getLootingBonus(Map<Enchantment, Integer> enchants) {
-        if (!settingHolder.getBooleanSettingValue(SettingName.LOOTING))
+    public int getLootingBonus(Map<Enchantment, Integer> enchants) {
+        if (!settingHolder.getBoolean(SettingName.LOOTING))
             return 0;
 
         if (!enchants.containsKey(Enchantment.LOOTING))
             return 0;
 
         return enchants.get(Enchantment.LOOTING);
-    }
-
-    /**
-     * A check to reduce overlapping drops when players have the option to kill the
-     * entire
-     * stack of a mob in one click.
-     */
-    private boolean isRoseStackerStackedEntity(LivingEntity livingEntity) {
-        // If RoseStacker is not loaded, this returns false before any RoseStacker API call is
-        // made.
-        if (Bukkit.getPluginManager().getPlugin("RoseStacker") == null)
-            return false;
-
-        StackedEntity stackedEntity = RoseStackerAPI.getInstance().getStackedEntity(livingEntity);
-
-        // Stacks killed whole are skipped by the death handlers because dropRoseStackerStackItems
-        // gives their drops. Without this check, the same kill would drop twice.
-        return stackedEntity != null && stackedEntity.isEntireStackKilledOnDeath();
     }
 
     /**
@@ -192,42 +147,7 @@ public class MobDrop extends Drop {
         String spawnReason = entity.getPersistentDataContainer().get(new NamespacedKey(CustomDrops.getInstance(), "spawn-reason"), PersistentDataType.STRING);
 
         // Entities with no stored spawn reason are never blacklisted.
-        return spawnReason != null && ((StringListSetting) settingHolder.getSettingsMap().get(SettingName.SPAWN_REASON_BLACKLIST)).getValue().contains(spawnReason);
-    }
-
-    /**
-     * Main drop function for entity unstack events
-     */
-    private void dropWildStackerStackItems(EntityUnstackEvent e) {
-        if (isBlacklistedWorld(e.getEntity().getWorld().toString()))
-            return;
-
-        // Same natural-death rule as the RoseStacker path, applied to the WildStacker entity's
-        // living form.
-        if (!settingHolder.getBooleanSettingValue(SettingName.NATURAL_DEATH_DROPS) && e.getEntity().getLivingEntity().getKiller() == null)
-            return;
-
-        LivingEntity killedEntity = e.getEntity().getLivingEntity();
-        Player entityKiller = killedEntity.getKiller();
-
-        if (entityKiller == null) {
-            dropCustomDropsInRegion(null, null, killedEntity.getLocation(), 0, false);
-
-            if (!isVanillaDrop()) {
-                WildStackerAPI.getStackedEntity(killedEntity).getDrops(0).clear();
-            }
-            return;
-        }
-
-        if (passesChecks(entityKiller)) {
-            Map<Enchantment, Integer> playerItemEnchants = entityKiller.getInventory().getItemInMainHand().getEnchantments();
-
-            if (!isVanillaDrop()) {
-                WildStackerAPI.getStackedEntity(killedEntity).setDrops(new ArrayList<>());
-            }
-
-            dropCustomDropsInRegion(entityKiller, null, killedEntity.getLocation(), getLootingBonus(playerItemEnchants), false);
-        }
+        return spawnReason != null && settingHolder.getList(SettingName.SPAWN_REASON_BLACKLIST).contains(spawnReason);
     }
 
     /**
@@ -235,94 +155,43 @@ public class MobDrop extends Drop {
      *
      */
     private void dropEntityDeathDrops(EntityDeathEvent e, boolean ignoreRegionChecks) {
-        // These checks run in a fixed order, and every one of them returns before experience or
-        // drops are changed.
-        if (isRoseStackerStackedEntity(e.getEntity()))
-            return;
-
-        if (isBlacklisted(e.getEntity()))
-            return;
-
-        if (isBlacklistedWorld(e.getEntity().getWorld().toString()))
-            return;
-
-        if (!settingHolder.getBooleanSettingValue(SettingName.NATURAL_DEATH_DROPS) && e.getEntity().getKiller() == null)
-            return;
-
-
-        LivingEntity killedEntity = e.getEntity();
-        Player entityKiller = killedEntity.getKiller();
-
-        // A value of -1 leaves the vanilla experience amount as it is. Any other value replaces
-        // it, including for unrewarded natural deaths.
-        if (getXp() != -1) {
-            e.setDroppedExp(getXp());
-        }
-
-        if (entityKiller == null) {
-            // ignoreRegionChecks switches from region-based dropping to dropping straight at the
-            // death location.
-            if (ignoreRegionChecks) {
-                dropCustomDropsAtLocation(null, e, killedEntity.getLocation(), 0, false);
-            } else {
-                dropCustomDropsInRegion(null, e, killedEntity.getLocation(), 0, false);
-            }
-
-            if (!isVanillaDrop()) {
-                e.getDrops().clear();
-            }
-            return;
-        }
-
-        if (passesChecks(entityKiller)) {
-            Map<Enchantment, Integer> playerItemEnchants = entityKiller.getInventory().getItemInMainHand().getEnchantments();
-
-            if (!isVanillaDrop()) {
-                e.getDrops().clear();
-            }
-
-            if (ignoreRegionChecks) {
-                dropCustomDropsAtLocation(entityKiller, e, killedEntity.getLocation(), getLootingBonus(playerItemEnchants), false);
-            } else {
-                dropCustomDropsInRegion(entityKiller, e, killedEntity.getLocation(), getLootingBonus(playerItemEnchants), false);
-            }
-        }
+        // The killer, as found from the entity, is the one rewarded; without one it counts as a
+        // natural death.
+        dropEntityDeathDrops(e, e.getEntity().getKiller(), ignoreRegionChecks);
     }
 
 
     /**
-     * Main drop function for entity death events - only used when all attackers get
-     * the loot
+     * Main drop function for entity death events - also used once per damager when all attackers
+     * get the loot
      */
     private void dropEntityDeathDrops(EntityDeathEvent e, Player player, boolean ignoreRegionChecks) {
-        // Runs once per damager. The experience override and drop clearing are therefore repeated
-        // for each damager, which has no further effect after the first run.
-        if (isRoseStackerStackedEntity(e.getEntity()))
+        // Runs once per damager. The drop clearing is therefore repeated for each damager, which
+        // has no further effect after the first run. These checks run in a fixed order, and every
+        // one of them returns before experience or drops are changed.
+        if (RoseStackerHandler.isStackedEntity(e.getEntity()))
             return;
 
         if (isBlacklisted(e.getEntity()))
             return;
 
-        if (isBlacklistedWorld(e.getEntity().getWorld().toString()))
+        if (isBlacklistedWorld(e.getEntity().getWorld().getName()))
             return;
 
         // The natural-death check still uses the actual killer, not the damager passed in.
-        if (!settingHolder.getBooleanSettingValue(SettingName.NATURAL_DEATH_DROPS) && e.getEntity().getKiller() == null)
+        if (!settingHolder.getBoolean(SettingName.NATURAL_DEATH_DROPS) && e.getEntity().getKiller() == null)
             return;
 
         LivingEntity killedEntity = e.getEntity();
 
-        if (getXp() != -1) {
-            e.setDroppedExp(getXp());
-        }
-
-        // A null damager is treated like a natural death: no looting bonus and no player.
+        // A null damager is treated like a natural death: no looting bonus and no player. The XP
+        // override (-1 leaves the vanilla amount) is applied by triggerDrops.
         if (player == null) {
-            if (ignoreRegionChecks) {
-                dropCustomDropsAtLocation(null, e, killedEntity.getLocation(), 0, false);
-            } else {
-                dropCustomDropsInRegion(null, e, killedEntity.getLocation(), 0, false);
-            }
+            DropContext context = buildContext(e, null, killedEntity.getLocation(), 0, ignoreRegionChecks);
+            if (!passesConditions(context))
+                return;
+
+            triggerDrops(context);
 
             if (!isVanillaDrop()) {
                 e.getDrops().clear();
@@ -332,16 +201,15 @@ public class MobDrop extends Drop {
 
         if (passesChecks(player)) {
             Map<Enchantment, Integer> playerItemEnchants = player.getInventory().getItemInMainHand().getEnchantments();
+            DropContext context = buildContext(e, player, killedEntity.getLocation(), getLootingBonus(playerItemEnchants), ignoreRegionChecks);
+            if (!passesConditions(context))
+                return;
 
             if (!isVanillaDrop()) {
                 e.getDrops().clear();
             }
 
-            if (ignoreRegionChecks) {
-                dropCustomDropsAtLocation(player, e, killedEntity.getLocation(), getLootingBonus(playerItemEnchants), false);
-            } else {
-                dropCustomDropsInRegion(player, e, killedEntity.getLocation(), getLootingBonus(playerItemEnchants), false);
-            }
+            triggerDrops(context);
         }
     }
 
@@ -365,56 +233,28 @@ public class MobDrop extends Drop {
         Player player = (Player) e.getBreeder();
 
         if (passesChecks(player)) {
-            if (ignoreRegionChecks) {
-                // Breeding never applies a looting bonus.
-                dropCustomDropsAtLocation(player, e, e.getEntity().getLocation(), 0, false);
-            } else {
-                dropCustomDropsInRegion(player, e, e.getEntity().getLocation(), 0, false);
+            // Breeding never applies a looting bonus.
+            DropContext context = buildContext(e, player, e.getEntity().getLocation(), 0, ignoreRegionChecks);
+            if (passesConditions(context)) {
+                triggerDrops(context);
             }
         }
     }
 
-    private boolean passesConditions(Entity causingEntity, Entity killedEntity) {
-        if (causingEntity instanceof Player) {
-            // A fresh, empty list is passed on every evaluation.
-            return getConditionHolder().evaluateConditionsAndExecuteActions(((Player) (causingEntity)), new ArrayList<>(), killedEntity);
-        }
-        return false;
-    }
-
-    private Material getMaterialFromEntity() {
-        // These types get fixed display icons, chosen where no matching spawn egg name exists or a
-        // different icon is wanted.
-        switch (entityType) {
-            case PLAYER:
-                return Material.PLAYER_HEAD;
-            case SNOW_GOLEM:
-                return Material.SNOW_BLOCK;
-            case ENDER_DRAGON:
-                return Material.DRAGON_EGG;
-            case ILLUSIONER:
-                return Material.POTION;
-            case EVOKER:
-                return Material.TOTEM_OF_UNDYING;
-            case WANDERING_TRADER:
-                return Material.LEAD;
-            case VINDICATOR:
-                return Material.IRON_AXE;
-            case IRON_GOLEM:
-                return Material.IRON_BLOCK;
-            case WITHER:
-                return Material.WITHER_SKELETON_SKULL;
-            case GIANT:
-                return Material.ZOMBIE_HEAD;
-            case ARMOR_STAND:
-                return Material.ARMOR_STAND;
-            default: {
-                // For example, ZOMBIE becomes "ZOMBIE_SPAWN_EGG". Any type with no matching
-                // material falls back to SPAWNER.
-                String materialName = entityType.toString().toUpperCase() + "_SPAWN_EGG";
-                Material material = Material.getMaterial(materialName);
-                return material != null ? material : Material.SPAWNER;
-            }
-        }
+    private DropContext buildContext(Event event, Player player, Location location, int lootingLevel, boolean ignoreRegionChecks) {
+        return DropContext
+                .builder()
+                .triggeringDrop(this)
+                .triggeringEvent(event)
+                .dropLocation(location)
+                .player(player)
+                .worldName(Objects.requireNonNull(location.getWorld()).getName())
+                .lootingLevel(lootingLevel)
+                .ignoreChances(settingHolder.getBoolean(SettingName.IGNORE_CHANCES))
+                .autoInventory(settingHolder.getBoolean(SettingName.AUTO_INVENTORY))
+                .ignoreRegionChecks(ignoreRegionChecks)
+                .mainHandItem(player != null ? player.getInventory().getItemInMainHand() : null)
+                .offHandItem(player != null ? player.getInventory().getItemInOffHand() : null)
+                .build();
     }
 }

@@ -3,6 +3,7 @@ package me.telletor.customdrops.menus.blockdrops;
 import com.github.stefvanschie.inventoryframework.gui.GuiItem;
 import com.github.stefvanschie.inventoryframework.gui.type.ChestGui;
 import com.github.stefvanschie.inventoryframework.pane.StaticPane;
+import com.github.stefvanschie.inventoryframework.pane.util.Slot;
 
 import me.telletor.customdrops.drops.impl.BlockDrop;
 import me.telletor.customdrops.items.menu.navigation.NextButton;
@@ -75,7 +76,7 @@ public class CreateBlockDrop {
 
                 6, 2);
 
-        gui.addPane(pane);
+        gui.addPane(Slot.fromXY(0, 0), pane);
         gui.show(viewer);
     }
 

@@ -3,6 +3,7 @@ package me.telletor.customdrops.menus.fishingdrops;
 import com.github.stefvanschie.inventoryframework.gui.GuiItem;
 import com.github.stefvanschie.inventoryframework.gui.type.ChestGui;
 import com.github.stefvanschie.inventoryframework.pane.StaticPane;
+import com.github.stefvanschie.inventoryframework.pane.util.Slot;
 
 import me.telletor.customdrops.drops.impl.FishingDrop;
 import me.telletor.customdrops.items.PlaceholderItem;
@@ -74,7 +75,7 @@ public class FishingDropSettings {
                 .setName("&a&lPLACED DROPS: "
                         + fishingDrop
                         .getSettingHolder()
-                        .getBooleanSettingValue(
+                        .getBoolean(
                                 SettingName.PLACED_DROPS)) // Dynamic text
                 .addLoreLines("If this setting is set to false",
                         "the Custom Drops will only work with",
@@ -89,12 +90,10 @@ public class FishingDropSettings {
             // Flagged dirty first so the change is marked for saving even if the reopen fails.
             fishingDrop.setDirty(true);
 
-            // Flips the stored boolean by negating its current value.
+            // Flips the stored boolean.
             fishingDrop
                     .getSettingHolder()
-                    .updateSetting(SettingName.PLACED_DROPS,
-                            !fishingDrop.getSettingHolder()
-                                    .getBooleanSettingValue(SettingName.PLACED_DROPS)); //Change the button state
+                    .toggle(SettingName.PLACED_DROPS); //Change the button state
 
             // Reopening is what refreshes the displayed true/false text.
             show(viewer, fishingDrop);
@@ -106,7 +105,7 @@ public class FishingDropSettings {
                 .setName("&a&lFORTUNE: "
                         + fishingDrop
                         .getSettingHolder()
-                        .getBooleanSettingValue(
+                        .getBoolean(
                                 SettingName.FORTUNE)) // Dynamic text
                 .addLoreLines("Set this setting to true if",
                         "you want fortune pickaxes to",
@@ -120,9 +119,7 @@ public class FishingDropSettings {
 
             fishingDrop
                     .getSettingHolder()
-                    .updateSetting(SettingName.FORTUNE,
-                            !fishingDrop.getSettingHolder()
-                                    .getBooleanSettingValue(SettingName.FORTUNE));
+                    .toggle(SettingName.FORTUNE);
             show(viewer, fishingDrop);
         }),
                 6, 3);
@@ -132,7 +129,7 @@ public class FishingDropSettings {
                 .setName("&a&lSILKTOUCH: "
                         + fishingDrop
                         .getSettingHolder()
-                        .getBooleanSettingValue(
+                        .getBoolean(
                                 SettingName.SILKTOUCH)) // Dynamic text
                 .addLoreLines("Set this to true if",
                         "you want Silk Touch pickaxes",
@@ -149,9 +146,7 @@ public class FishingDropSettings {
 
             fishingDrop
                     .getSettingHolder()
-                    .updateSetting(SettingName.SILKTOUCH,
-                            !fishingDrop.getSettingHolder()
-                                    .getBooleanSettingValue(SettingName.SILKTOUCH));
+                    .toggle(SettingName.SILKTOUCH);
             // Rebuild so the SILKTOUCH name reflects the new value.
             show(viewer, fishingDrop);
         }),
@@ -171,7 +166,7 @@ public class FishingDropSettings {
 
         // Every close marks the drop dirty, whether or not a setting changed.
         gui.setOnClose(close -> fishingDrop.setDirty(true));
-        gui.addPane(pane); // Add StaticPane to GUI
+        gui.addPane(Slot.fromXY(0, 0), pane); // Add StaticPane to GUI
         gui.show(viewer); // Opens the GUI to the player
     }
 }

@@ -4,6 +4,7 @@ import com.github.stefvanschie.inventoryframework.gui.GuiItem;
 import com.github.stefvanschie.inventoryframework.gui.type.ChestGui;
 import com.github.stefvanschie.inventoryframework.pane.PaginatedPane;
 import com.github.stefvanschie.inventoryframework.pane.StaticPane;
+import com.github.stefvanschie.inventoryframework.pane.util.Slot;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,9 +37,9 @@ public class DropLootListMenu {
     public static void show(Player player, Drop drop) {
         ChestGui gui = new ChestGui(6, Chat.colorize("&cLoot For Drop: " + drop.getId()));
         StaticPane pane = new TopAndBottomSixPane();
-        // The paginated area starts at row 1 and is four rows tall, so it fills rows 1 to 4 of the
+        // The paginated area is four rows tall and added at row 1, so it fills rows 1 to 4 of the
         // six-row chest, between the top and bottom bars.
-        PaginatedPane pgPane = new PaginatedPane(0, 1, 9, 4);
+        PaginatedPane pgPane = new PaginatedPane(9, 4);
 
         // Every click is cancelled, so nothing can be taken out of or put into this menu; the
         // buttons still run their own handlers.
@@ -48,21 +49,21 @@ public class DropLootListMenu {
 
         // Each toggle flips the stored boolean, marks the drop dirty so it gets saved, then
         // rebuilds the whole menu so the labels and layout match the new value.
-        pane.addItem(new DropModeButton(drop.getSettingHolder().getBooleanSettingValue(SettingName.BAG_DROP_MODE), click -> {
-            drop.getSettingHolder().updateSetting(SettingName.BAG_DROP_MODE, !drop.getSettingHolder().getBooleanSettingValue(SettingName.BAG_DROP_MODE));
+        pane.addItem(new DropModeButton(drop.getSettingHolder().getBoolean(SettingName.BAG_DROP_MODE), click -> {
+            drop.getSettingHolder().toggle(SettingName.BAG_DROP_MODE);
             drop.setDirty(true);
             show(player, drop);
         }), 0, 5);
 
         // Bag drop mode adds the amount button at column 1, so this button and the ones after it
         // move one column right when that mode is on.
-        pane.addItem(new IgnoreChancesButton(drop.getSettingHolder().getBooleanSettingValue(SettingName.IGNORE_CHANCES), click -> {
-            drop.getSettingHolder().updateSetting(SettingName.IGNORE_CHANCES, !drop.getSettingHolder().getBooleanSettingValue(SettingName.IGNORE_CHANCES));
+        pane.addItem(new IgnoreChancesButton(drop.getSettingHolder().getBoolean(SettingName.IGNORE_CHANCES), click -> {
+            drop.getSettingHolder().toggle(SettingName.IGNORE_CHANCES);
             drop.setDirty(true);
             show(player, drop);
-        }), drop.getSettingHolder().getBooleanSettingValue(SettingName.BAG_DROP_MODE) ? 2 : 1, 5);
+        }), drop.getSettingHolder().getBoolean(SettingName.BAG_DROP_MODE) ? 2 : 1, 5);
 
-        if (drop.getSettingHolder().getBooleanSettingValue(SettingName.BAG_DROP_MODE))
+        if (drop.getSettingHolder().getBoolean(SettingName.BAG_DROP_MODE))
             pane.addItem(new DropAmountButton(player, drop), 1, 5);
 
         // The reward-all-damagers toggle only shows for mob drops that have a damage restriction;
@@ -71,15 +72,13 @@ public class DropLootListMenu {
             MobDrop mobDrop = (MobDrop) drop;
 
             pane.addItem(new GuiItem(new ItemBuilder(Material.NETHERITE_SWORD)
-                    .setName("&aReward all damagers: " + mobDrop.getSettingHolder().getBooleanSettingValue(SettingName.REWARD_ALL_DAMAGERS))
+                    .setName("&aReward all damagers: " + mobDrop.getSettingHolder().getBoolean(SettingName.REWARD_ALL_DAMAGERS))
                     .addLoreLines("Set this setting to true if you want", "all damagers to receive the drop.", "", "Left-Click to change.")
                     .build(), click -> {
                 mobDrop.setDirty(true);
-                // The value "not" is passed as the toggle request, in the same way as the other
-                // boolean settings in these menus.
-                mobDrop.getSettingHolder().updateSetting(SettingName.REWARD_ALL_DAMAGERS, "not");
+                mobDrop.getSettingHolder().toggle(SettingName.REWARD_ALL_DAMAGERS);
                 show(player, mobDrop);
-            }), drop.getSettingHolder().getBooleanSettingValue(SettingName.BAG_DROP_MODE) ? 3 : 2, 5);
+            }), drop.getSettingHolder().getBoolean(SettingName.BAG_DROP_MODE) ? 3 : 2, 5);
         }
 
         pane.addItem(new GuiItem(new BackButton().build(), click -> DropEditMenu.show(player, drop)), 4, 5);
@@ -89,13 +88,13 @@ public class DropLootListMenu {
         // One button per loot entry, in the order the loot list setting gives them; an empty list
         // leaves the paged area blank.
         List<GuiItem> items = new ArrayList<>();
-        drop.getSettingHolder().<Loot>getListSettingValue(SettingName.LOOT_LIST).forEach(loot -> items.add(new LootListButton(player, loot, drop)));
+        drop.getSettingHolder().<Loot>getList(SettingName.LOOT_LIST).forEach(loot -> items.add(new LootListButton(player, loot, drop)));
 
         pgPane.populateWithGuiItems(items);
 
         // The paged pane is added before the static pane, so the static bars are added after it.
-        gui.addPane(pgPane);
-        gui.addPane(pane);
+        gui.addPane(Slot.fromXY(0, 1), pgPane);
+        gui.addPane(Slot.fromXY(0, 0), pane);
         gui.show(player);
     }
 }

@@ -2,6 +2,7 @@ package me.telletor.customdrops.menus.loot;
 
 import com.github.stefvanschie.inventoryframework.gui.type.ChestGui;
 import com.github.stefvanschie.inventoryframework.pane.StaticPane;
+import com.github.stefvanschie.inventoryframework.pane.util.Slot;
 
 import me.telletor.customdrops.drops.domain.Drop;
 import me.telletor.customdrops.items.menu.lists.DropNothingItem;
@@ -55,7 +56,9 @@ public class LootCreateMenu {
         // included, is what it gets.
         pane.addItem(new LootNextButton(player, gui.getInventory()), 4, 5);
 
-        gui.addPane(pane);
+        gui.addPane(Slot.fromXY(0, 0), pane);
+        // The inventory was created above, so show() would not fill it; update() does.
+        gui.update();
         gui.show(player);
     }
 
@@ -86,7 +89,9 @@ public class LootCreateMenu {
 
         pane.addItem(new LootNextButton(player, drop, gui.getInventory()), 4, 5);
 
-        gui.addPane(pane);
+        gui.addPane(Slot.fromXY(0, 0), pane);
+        // The inventory was created above, so show() would not fill it; update() does.
+        gui.update();
         gui.show(player);
     }
 }

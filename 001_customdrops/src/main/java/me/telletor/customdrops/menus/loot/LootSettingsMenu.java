@@ -3,6 +3,7 @@ package me.telletor.customdrops.menus.loot;
 import com.github.stefvanschie.inventoryframework.gui.GuiItem;
 import com.github.stefvanschie.inventoryframework.gui.type.ChestGui;
 import com.github.stefvanschie.inventoryframework.pane.StaticPane;
+import com.github.stefvanschie.inventoryframework.pane.util.Slot;
 
 import me.telletor.customdrops.drops.domain.Drop;
 import me.telletor.customdrops.drops.impl.MobDrop;
@@ -63,16 +64,16 @@ public class LootSettingsMenu {
         // For drops that are not mob drops, a not-available item is shown, but its click handler
         // still toggles the setting.
         pane.addItem(new GuiItem(drop instanceof MobDrop ? new ItemBuilder(Material.WHEAT_SEEDS)
-                .setName("&aIgnore Breeding: " + loot.getSettingHolder().getBooleanSettingValue(SettingName.IGNORE_BREEDING))
+                .setName("&aIgnore Breeding: " + loot.getSettingHolder().getBoolean(SettingName.IGNORE_BREEDING))
                 .addLoreLines("", "&aIf enabled, this loot will not be", "&adropped when breeding animals.")
                 .build() : new FeatureNotAvailableItem("Ignore Breeding", "MobDrop").build(), click -> {
             click.setCancelled(true);
-            loot.getSettingHolder().updateSetting(SettingName.IGNORE_BREEDING, "not");
+            loot.getSettingHolder().toggle(SettingName.IGNORE_BREEDING);
             show(player, loot, drop);
         }), 6, 2);
 
         pane.addItem(new GuiItem(drop instanceof MobDrop ? new ItemBuilder(Material.DAMAGED_ANVIL)
-                .setName("&aDamage Loot Restriction: " + (loot.hasDamageDropRestriction() ? loot.getSettingHolder().getDoubleSettingValue(SettingName.DAMAGE_NEEDED_TO_DROP) + "%" : "&cDisabled"))
+                .setName("&aDamage Loot Restriction: " + (loot.hasDamageDropRestriction() ? loot.getSettingHolder().getDouble(SettingName.DAMAGE_NEEDED_TO_DROP) + "%" : "&cDisabled"))
                 .addLoreLines("", "&fWhen set:", "&7Player will only get the loot", "if they do that amount of", "damage to the mob.", "", "&7Left-click to set (-1 to disable)")
                 .build() : new FeatureNotAvailableItem("Damage Loot Restriction", "MobDrop").build(), click -> {
             // Per the lore, entering -1 turns the damage restriction off.
@@ -97,7 +98,7 @@ public class LootSettingsMenu {
             drop.setDirty(true);
         });
 
-        gui.addPane(pane);
+        gui.addPane(Slot.fromXY(0, 0), pane);
         gui.show(player);
     }
 }

@@ -3,6 +3,9 @@ package me.telletor.customdrops.menus.mobdrops;
 import com.github.stefvanschie.inventoryframework.gui.GuiItem;
 import com.github.stefvanschie.inventoryframework.gui.type.ChestGui;
 import com.github.stefvanschie.inventoryframework.pane.StaticPane;
+import com.github.stefvanschie.inventoryframework.pane.util.Slot;
+
+import java.util.List;
 
 import me.telletor.customdrops.drops.impl.MobDrop;
 import me.telletor.customdrops.items.menu.navigation.NextButton;
@@ -48,13 +51,13 @@ public class CreateMobDrop {
             if (item.getType() == Material.AIR) return;
 
             String itemName = item.getType().toString();
-            MobDrop drop = new MobDrop(getEntityTypeFromItemName(itemName), id);
+            MobDrop drop = new MobDrop(List.of(getEntityTypeFromItemName(itemName)), id);
 
             // The drop is only built here and passed on to loot creation.
             new LootCreateMenu().show(player, drop);
         }), 6, 2);
 
-        gui.addPane(pane);
+        gui.addPane(Slot.fromXY(0, 0), pane);
         gui.show(player);
     }
 

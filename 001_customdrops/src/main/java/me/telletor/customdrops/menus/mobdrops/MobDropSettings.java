@@ -3,6 +3,7 @@ package me.telletor.customdrops.menus.mobdrops;
 import com.github.stefvanschie.inventoryframework.gui.GuiItem;
 import com.github.stefvanschie.inventoryframework.gui.type.ChestGui;
 import com.github.stefvanschie.inventoryframework.pane.StaticPane;
+import com.github.stefvanschie.inventoryframework.pane.util.Slot;
 
 import lombok.NoArgsConstructor;
 
@@ -46,13 +47,13 @@ public class MobDropSettings {
         pane.addItem(new DropPermissionButton(drop), 3, 3);
 
         pane.addItem(new GuiItem(new ItemBuilder(Material.NETHERITE_SWORD)
-                .setName("&a&lLOOTING: " + drop.getSettingHolder().getBooleanSettingValue(SettingName.LOOTING))
+                .setName("&a&lLOOTING: " + drop.getSettingHolder().getBoolean(SettingName.LOOTING))
                 .addLoreLines("Set this setting to true if", "you want looting weapons to", "work on this drop.", "", "Left-Click to change.").build(), click -> {
             click.setCancelled(true);
             // The drop is marked dirty before the toggle, and the menu is rebuilt so the label
             // shows the new value.
             drop.setDirty(true);
-            drop.getSettingHolder().updateSetting(SettingName.LOOTING, "not");
+            drop.getSettingHolder().toggle(SettingName.LOOTING);
             show(player, drop);
         }), 5, 2);
 
@@ -67,7 +68,7 @@ public class MobDropSettings {
         // even if they did not mark it themselves.
         gui.setOnClose(close -> drop.setDirty(true));
 
-        gui.addPane(pane);
+        gui.addPane(Slot.fromXY(0, 0), pane);
         gui.show(player);
     }
 }

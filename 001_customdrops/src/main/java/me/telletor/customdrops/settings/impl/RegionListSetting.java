@@ -19,7 +19,7 @@ public class RegionListSetting extends StringListSetting {
     public RegionListSetting(SettingName settingName, String defaultValue) {
         // Unknown region ids are dropped when read back, but "global" is kept in any case even
         // though it is not a real region.
-        super(settingName, new ArrayList<>(Arrays.asList(defaultValue.split(",")))
+        super(settingName, (List<String>) new ArrayList<>(Arrays.asList(defaultValue.split(",")))
                 .stream().filter(regionId -> {
                     if (regionId.equalsIgnoreCase("global")) return true;
                     return CustomDrops.getInstance().getRegionHandler().getRegionById(regionId) != null;

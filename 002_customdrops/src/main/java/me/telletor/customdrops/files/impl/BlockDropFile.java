@@ -1,5 +1,6 @@
 package me.telletor.customdrops.files.impl;
 
+import java.util.List;
 import java.util.Objects;
 
 import me.telletor.customdrops.drops.impl.BlockDrop;
@@ -15,16 +16,14 @@ public class BlockDropFile extends DropFile {
         super("blockdrops");
     }
 
-    public void save(BlockDrop blockDrop) {
+    public synchronized void save(BlockDrop blockDrop) {
         // Unchanged drops are skipped, so nothing is written for them, not even the shared fields
         // saved by the parent.
         if (!blockDrop.isDirty()) {
             return;
         }
         String dropId = blockDrop.getId();
-        set(dropId + ".block", blockDrop.getBlock().getType());
-        set(dropId + ".placedDrops", blockDrop.isPlacedDrops());
-        set(dropId + ".silktouch", blockDrop.isSilktouch());
+        set(dropId + ".blocks", blockDrop.getMaterials().stream().map(Material::name).toList());
         super.save(blockDrop);
     }
 
@@ -35,24 +34,18 @@ public class BlockDropFile extends DropFile {
     }
 
     private BlockDrop getDrop(String dropId) {
-        // Material.getMaterial returns null for an unknown or missing name, so requireNonNull
-        // makes one bad ".block" entry throw and stop the loading of that drop.
-        ItemStack item = new ItemStack(Objects.requireNonNull(Material.getMaterial(getString(dropId + ".block"))));
-        boolean placedDrops = getBoolean(dropId + ".placedDrops");
-        boolean fortune = getBoolean(dropId + ".fortune");
-        boolean silktouch = getBoolean(dropId + ".silktouch");
-        boolean bagDropMode = getBoolean(dropId + ".bagDropMode");
-        boolean ignoreChances = getBoolean(dropId + ".ignoreChances");
-        int dropAmount = getInt(dropId + ".dropAmount");
+        // Material.getMaterial returns null for an unknown or missing name; such entries are
+        // left out of the drop's blocks.
+        List<ItemStack> blocks = getStringList(dropId + ".blocks").stream()
+                .map(Material::getMaterial)
+                .filter(Objects::nonNull)
+                .map(ItemStack::new)
+                .toList();
 
-        // Fortune is passed in, but bag mode, ignore-chances and drop amount are only applied
-        // after setDrop has filled in the shared drop fields.
-        BlockDrop drop = new BlockDrop(item, placedDrops, silktouch, null, 0, false, fortune, dropId);
+        // Settings (fortune, bag mode, ignore-chances, drop amount, ...) all come back through
+        // setDrop's settings map.
+        BlockDrop drop = new BlockDrop(blocks, dropId);
         setDrop(drop);
-
-        drop.setBagDropMode(bagDropMode);
-        drop.setIgnoreChances(ignoreChances);
-        drop.setDropAmount(dropAmount);
 
         return drop;
     }

@@ -1,5 +1,7 @@
 package me.telletor.customdrops.files.impl;
 
+import java.util.List;
+
 import me.telletor.customdrops.drops.impl.MobDrop;
 import me.telletor.customdrops.files.domain.DropFile;
 
@@ -11,28 +13,19 @@ public class MobDropFile extends DropFile {
         super("mobdrops");
     }
 
-    public void save(MobDrop mobDrop) {
+    public synchronized void save(MobDrop mobDrop) {
         if (!mobDrop.isDirty()) return;
-        // setDefault writes the mob only when no value is there yet, so the mob of an existing
-        // entry stays as it is.
-        setDefault(mobDrop.getId() + ".mob", mobDrop.getMob());
+        // Written with set, so edited triggers replace the stored mobs.
+        set(mobDrop.getId() + ".mobs", mobDrop.getEntityTypes().stream().map(EntityType::name).toList());
         super.save(mobDrop);
     }
 
     public MobDrop getDrop(String id) {
-        // valueOf throws if ".mob" is missing or is not an EntityType name.
-        EntityType entity = EntityType.valueOf(getString(id + ".mob"));
-        boolean fortune = getBoolean(id + ".fortune");
-        boolean bagDropMode = getBoolean(id + ".bagDropMode");
-        boolean ignoreChances = getBoolean(id + ".ignoreChances");
-        int dropAmount = getInt(id + ".dropAmount");
+        // valueOf throws if an entry of ".mobs" is not an EntityType name.
+        List<EntityType> entities = getStringList(id + ".mobs").stream().map(EntityType::valueOf).toList();
 
-        MobDrop mobDrop = new MobDrop(entity, null, 0, false, fortune, id);
+        MobDrop mobDrop = new MobDrop(entities, id);
         setDrop(mobDrop);
-
-        mobDrop.setBagDropMode(bagDropMode);
-        mobDrop.setIgnoreChances(ignoreChances);
-        mobDrop.setDropAmount(dropAmount);
 
         return mobDrop;
     }

@@ -4,7 +4,9 @@ import de.leonhard.storage.Json;
 
 import java.util.Set;
 
+import me.telletor.customdrops.CustomDrops;
 import me.telletor.customdrops.regions.Region;
+import me.telletor.customdrops.regions.RegionHandler;
 import me.telletor.customdrops.utilities.Chat;
 
 import org.bukkit.Bukkit;
@@ -19,10 +21,10 @@ public class RegionsFile {
     Json json;
 
     public RegionsFile() {
-        json = new Json("regions", "plugins/CustomDrops");
+        json = new Json("regions", CustomDrops.getInstance().getDataFolder().getPath());
     }
 
-    public void saveRegions(Region region) {
+    public synchronized void save(Region region) {
         final String name = region.getName();
         final Location loc1 = region.getLoc1();
         final Location loc2 = region.getLoc2();
@@ -35,13 +37,31 @@ public class RegionsFile {
         json.setDefault("display", regionMaterial);
         json.setDefault("cornerone", loc1.serialize());
         json.setDefault("cornertwo", loc2.serialize());
+        json.setDefault("ignoreBlacklist", region.isIgnoreBlacklist());
+        json.setPathPrefix(null);
+    }
+
+    /**
+     * Builds every stored region and adds it to the handler; a region whose world is not loaded
+     * is skipped with a log line.
+     */
+    public synchronized void load(RegionHandler regionHandler) {
+        for (String name : getKeys()) {
+            String world1 = (String) json.get(name + ".cornerone.world"), world2 = (String) json.get(name + ".cornertwo.world");
+            if (world1 == null || world2 == null || Bukkit.getWorld(world1) == null || Bukkit.getWorld(world2) == null) {
+                Chat.log("Error while loading region with id: " + name + ", its world is not loaded.");
+                continue;
+            }
+            regionHandler.addRegion(new Region(name, getPermission(name), getMaterial(name),
+                    json.getBoolean(name + ".ignoreBlacklist"), getLoc1(name), getLoc2(name)));
+        }
     }
 
     public Set<String> getKeys() {
         return json.singleLayerKeySet();
     }
 
-    public void removeRegion(String name) {
+    public synchronized void delete(String name) {
         json.set(name, null);
     }
 
@@ -84,12 +104,14 @@ public class RegionsFile {
     }
 
     /**
-     * Only one field is written per call; display takes precedence when both flags are true. Keys
-     * use no region name, so they go under whatever path prefix was last set.
+     * Writes each field whose flag is true, under the region's own name; save first makes sure the
+     * region's entry is complete.
      */
-    public void setRegionSettings(Region region, boolean display, boolean permission) {
-        if (display) json.set("display", region.getDisplay());
-        else if (permission) json.set("permission", region.getPermission());
+    public synchronized void updateRegionSettingsInFile(Region region, boolean display, boolean permission, boolean ignoreBlacklist) {
+        save(region);
+        if (display) json.set(region.getName() + ".display", region.getDisplay().toString());
+        if (permission) json.set(region.getName() + ".permission", region.getPermission());
+        if (ignoreBlacklist) json.set(region.getName() + ".ignoreBlacklist", region.isIgnoreBlacklist());
     }
 
 }

@@ -4,13 +4,14 @@ import com.github.stefvanschie.inventoryframework.gui.GuiItem;
 import com.github.stefvanschie.inventoryframework.gui.type.ChestGui;
 import com.github.stefvanschie.inventoryframework.pane.PaginatedPane;
 import com.github.stefvanschie.inventoryframework.pane.StaticPane;
+import com.github.stefvanschie.inventoryframework.pane.util.Slot;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import me.telletor.customdrops.CustomDrops;
 import me.telletor.customdrops.drops.domain.Drop;
-import me.telletor.customdrops.items.Wand;
+import me.telletor.customdrops.items.WandItem;
 import me.telletor.customdrops.items.menu.navigation.BackButton;
 import me.telletor.customdrops.items.menu.navigation.RegionsButton;
 import me.telletor.customdrops.menus.DropEditMenu;
@@ -32,7 +33,7 @@ public class DropRegionsListMenu {
         StaticPane pane = new TopAndBottomSixPane();
         // The paginated area starts at row 1 and is nine wide by four tall, leaving row 0 and row
         // 5 for the static border items.
-        PaginatedPane pgPane = new PaginatedPane(0, 1, 9, 4);
+        PaginatedPane pgPane = new PaginatedPane(9, 4);
         pane.addItem(new RegionsButton(), 4, 0);
         pane.addItem(new GuiItem(
                 new ItemBuilder(Material.WRITABLE_BOOK)
@@ -52,8 +53,8 @@ public class DropRegionsListMenu {
                 click -> click.setCancelled(true)
         ), 0, 5);
         List<GuiItem> items = new ArrayList<>();
-        if (!drop.getRegionsList().isEmpty()) {
-            for (String s : drop.getRegionsList()) {
+        if (!drop.getRegionList().isEmpty()) {
+            for (String s : drop.getRegionList()) {
                 // The name global is matched without regard to case and gets a fixed lime dye icon
                 // instead of a region lookup.
                 if (s.equalsIgnoreCase("global")) {
@@ -67,7 +68,7 @@ public class DropRegionsListMenu {
                                 if (click.getClick().isRightClick()) {
                                     // Right-click removes the name from the drop's own list and
                                     // the menu is rebuilt to show the shorter list.
-                                    drop.getRegionsList().remove(s);
+                                    if (drop.getRegionList().remove(s)) drop.setDirty(true);
                                     player.closeInventory();
                                     show(player, drop);
                                 }
@@ -76,14 +77,14 @@ public class DropRegionsListMenu {
                 } else {
                     // Any name other than global is looked up in the region handler for its
                     // display material.
-                    items.add(new GuiItem(new ItemBuilder(CustomDrops.getInstance().getRegionHandler().getRegion(s).getDisplay())
+                    items.add(new GuiItem(new ItemBuilder(CustomDrops.getInstance().getRegionHandler().getRegionById(s).getDisplay())
                             .setName("&a&l" + s.toUpperCase())
                             .addLoreLine("&7Right-Click to remove.")
                             .build(),
                             click -> {
                                 click.setCancelled(true);
                                 if (click.getClick().isRightClick()) {
-                                    drop.getRegionsList().remove(s);
+                                    if (drop.getRegionList().remove(s)) drop.setDirty(true);
                                     player.closeInventory();
                                     show(player, drop);
                                 }
@@ -131,7 +132,7 @@ public class DropRegionsListMenu {
                             // opens the region picker for this drop.
                             if (click.getClick().isRightClick()) {
                                 player.closeInventory();
-                                player.getInventory().addItem(new Wand().getWand());
+                                player.getInventory().addItem(new WandItem().getWand());
                                 Chat.tell(player, "&aRegion wand has been added to your inventory.");
                                 return;
                             }
@@ -145,9 +146,9 @@ public class DropRegionsListMenu {
                     DropEditMenu.show(player, drop);
                 }
         ), 4, 5);
-        gui.addPane(pane);
+        gui.addPane(Slot.fromXY(0, 0), pane);
         // The paginated pane is added after the border pane, so it is the later pane in this menu.
-        gui.addPane(pgPane);
+        gui.addPane(Slot.fromXY(0, 1), pgPane);
         gui.show(player);
     }
 }

@@ -4,6 +4,7 @@ import com.github.stefvanschie.inventoryframework.gui.GuiItem;
 import com.github.stefvanschie.inventoryframework.gui.type.ChestGui;
 import com.github.stefvanschie.inventoryframework.pane.PaginatedPane;
 import com.github.stefvanschie.inventoryframework.pane.StaticPane;
+import com.github.stefvanschie.inventoryframework.pane.util.Slot;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +33,7 @@ public class RegionListGUI {
         StaticPane pane = new TopAndBottomSixPane();
         // Rows 1 to 4 hold the paginated region buttons, between the top and bottom rows of the
         // border pane.
-        PaginatedPane pgPane = new PaginatedPane(0, 1, 9, 4);
+        PaginatedPane pgPane = new PaginatedPane(9, 4);
         RegionHandler regionHandler = CustomDrops.getInstance().getRegionHandler();
 
         List<GuiItem> items = new ArrayList<>();
@@ -41,7 +42,7 @@ public class RegionListGUI {
             items.add(new GlobalRegionButton(dropToAddRegionTo));
         }
 
-        for (Region region : regionHandler.getRegionMap()) {
+        for (Region region : regionHandler.getRegionsCollection()) {
             // Regions the drop already has are hidden so none is added twice.
             if (dropToAddRegionTo != null && dropToAddRegionTo.hasRegion(region.getName())) {
                 continue;
@@ -62,10 +63,10 @@ public class RegionListGUI {
             DropRegionsListMenu.show(player, dropToAddRegionTo);
         }), 4, 5);
 
-        gui.addPane(pane);
+        gui.addPane(Slot.fromXY(0, 0), pane);
         // The paginated pane is added after the border pane, so it is drawn over it where they
         // overlap.
-        gui.addPane(pgPane);
+        gui.addPane(Slot.fromXY(0, 1), pgPane);
         gui.show(player);
     }
 }

@@ -28,5 +28,25 @@ public abstract class Prompt implements Promptable {
         CustomDrops.getInstance().getPromptHandler().removePrompt(prompt);
     }
 
+    /**
+     * ChatEvent only hands chat to a prompt that accepts inputs; chat prompts always do.
+     */
+    public boolean isAcceptingInputs() {
+        return true;
+    }
+
+    /**
+     * Parses a number answer; a non-number is refused with a message and gives null, so the prompt
+     * stays open for another try.
+     */
+    protected Double parseNumber(String value) {
+        try {
+            return Double.parseDouble(Chat.strip(value).trim());
+        } catch (NumberFormatException e) {
+            Chat.tell(player, "&cThat is not a number. Try again, or type !cancel.");
+            return null;
+        }
+    }
+
     public Player getPlayer() { return this.player; }
 }

@@ -185,8 +185,9 @@ public abstract class Drop implements Dirtyable, JsonSerializable {
      */
     public void triggerDrops(DropContext context) {
         // Order matters: a drop with no world or outside its regions changes neither XP nor loot.
+        // The region check is skipped when the context asks for it.
         if (!isLocationValid(context)) return;
-        if (!passesRegionChecks(context)) return;
+        if (!context.isIgnoreRegionChecks() && !passesRegionChecks(context)) return;
         setXpToDrop(context);
         executeDropLogic(context);
     }
@@ -344,9 +345,9 @@ public abstract class Drop implements Dirtyable, JsonSerializable {
     }
 
     private boolean passesRegionChecks(@Nullable Player player, Location location) {
-        // "global" allows any world not on the blacklist; a blacklisted world still falls through
-        // to the region check below.
-        if (getRegionList().contains("global") && !isBlacklistedWorld(Objects.requireNonNull(location.getWorld()).getName())) {
+        // "global", in any case, allows any world not on the blacklist; a blacklisted world still
+        // falls through to the region check below.
+        if (getRegionList().stream().anyMatch("global"::equalsIgnoreCase) && !isBlacklistedWorld(Objects.requireNonNull(location.getWorld()).getName())) {
             return true;
         }
 

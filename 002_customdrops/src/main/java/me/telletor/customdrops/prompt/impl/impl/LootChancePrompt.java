@@ -25,15 +25,14 @@ public class LootChancePrompt extends LootPrompt {
 
     @Override
     public void setValue(String message) {
-        // Input must parse as a number between 0.1 and 100; either way the prompt closes
-        // afterwards.
+        // Input must parse as a number between 0.1 and 100; anything else is refused and the
+        // prompt stays open for another try.
         if (NumberUtils.isNumber(message) && Double.parseDouble(message) >= 0.1 && Double.parseDouble(message) <= 100) {
-            // Integer.parseInt throws for decimals like "0.5" even though the check above accepts
-            // them.
-            int percent = Integer.parseInt(message);
+            double percent = Double.parseDouble(message);
             loot.setChance(percent);
         } else {
             Chat.tell(player, "&cInvalid number. &7(Number should be between 0.1 and 100)");
+            return;
         }
         unPrompt(this);
     }

@@ -23,7 +23,7 @@ public class EntityStackMultipleDeathListener implements Listener {
         // drop 5 times.
         for (int i = 0; i < event.getStack().getStackSize(); i++) {
             mobDropHandler.getMatches(event.getStack().getEntity())
-                    .forEach(mobDrop -> mobDrop.dropRoseStackerStackItems(event));
+                    .forEach(mobDrop -> mobDrop.drop(event, false));
         }
     }
 }

@@ -4,7 +4,7 @@ import com.github.stefvanschie.inventoryframework.gui.GuiItem;
 
 import me.telletor.customdrops.drops.domain.Drop;
 import me.telletor.customdrops.loot.domain.Loot;
-import me.telletor.customdrops.menus.actions.ActionListMenu;
+import me.telletor.customdrops.menus.actions.ActionsListMenu;
 import me.telletor.customdrops.utilities.ItemBuilder;
 
 import org.bukkit.Material;
@@ -27,7 +27,7 @@ public class ActionsButton extends GuiItem {
                         "for this drop.")
                 .build(), click -> {
             // This click is never cancelled, unlike the other menu buttons.
-            new ActionListMenu()
+            new ActionsListMenu()
                     .show(player, drop);
         });
     }
@@ -43,8 +43,8 @@ public class ActionsButton extends GuiItem {
                         "Click to manage the actions",
                         "for this drop.")
                 .build(), click -> {
-            new ActionListMenu()
-                    .show(player, loot, drop);
+            new ActionsListMenu()
+                    .show(player, drop, loot);
         });
     }
 

@@ -4,8 +4,10 @@ import com.github.stefvanschie.inventoryframework.gui.GuiItem;
 
 import me.telletor.customdrops.drops.domain.Drop;
 import me.telletor.customdrops.drops.impl.BlockDrop;
+import me.telletor.customdrops.drops.impl.FishingDrop;
 import me.telletor.customdrops.drops.impl.MobDrop;
 import me.telletor.customdrops.menus.blockdrops.BlockDropSettings;
+import me.telletor.customdrops.menus.fishingdrops.FishingDropSettings;
 import me.telletor.customdrops.menus.mobdrops.MobDropSettings;
 import me.telletor.customdrops.utilities.ItemBuilder;
 
@@ -23,15 +25,24 @@ public class SettingsButton extends GuiItem {
                 .build(), click -> {
             // Cancelled so the button cannot be taken out of the menu.
             click.setCancelled(true);
-            // Opens the settings menu matching the drop type.
-            if (drop instanceof BlockDrop) {
-                BlockDropSettings.show(player, ((BlockDrop) drop));
-                return;
-            }
-
-            // Every non-block drop is treated as a MobDrop; any other Drop subtype would throw
-            // ClassCastException here.
-            MobDropSettings.show(player, ((MobDrop) drop));
+            open(player, drop);
         });
+    }
+
+    /**
+     * Opens the settings menu matching the drop type.
+     */
+    public static void open(Player player, Drop drop) {
+        if (drop instanceof BlockDrop) {
+            BlockDropSettings.show(player, ((BlockDrop) drop));
+            return;
+        }
+
+        if (drop instanceof FishingDrop) {
+            FishingDropSettings.show(player, ((FishingDrop) drop));
+            return;
+        }
+
+        MobDropSettings.show(player, ((MobDrop) drop));
     }
 }

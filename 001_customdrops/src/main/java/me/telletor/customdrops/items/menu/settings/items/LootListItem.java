@@ -20,7 +20,7 @@ public class LootListItem extends ItemBuilder {
         addLoreLines(
                 "Chance: " + loot.getChance(),
                 "Permission: " + loot.getPermission(),
-                "Damage Drop Restriction: " + (loot.hasDamageDropRestriction() ? loot.getSettingHolder().getDoubleSettingValue(SettingName.DAMAGE_NEEDED_TO_DROP) : "&cDisabled"),
+                "Damage Drop Restriction: " + (loot.hasDamageDropRestriction() ? loot.getSettingHolder().getDouble(SettingName.DAMAGE_NEEDED_TO_DROP) : "&cDisabled"),
                 "",
                 "&aLeft-Click to edit.",
                 "&cRight-Click to delete."
@@ -48,7 +48,7 @@ public class LootListItem extends ItemBuilder {
         addLoreLines(
                 "Chance: " + loot.getChance(),
                 "Permission: " + loot.getPermission(),
-                "Damage Drop Restriction: " + (loot.hasDamageDropRestriction() ? loot.getSettingHolder().getDoubleSettingValue(SettingName.DAMAGE_NEEDED_TO_DROP) : "&cDisabled"),
+                "Damage Drop Restriction: " + (loot.hasDamageDropRestriction() ? loot.getSettingHolder().getDouble(SettingName.DAMAGE_NEEDED_TO_DROP) : "&cDisabled"),
                 "",
                 hasLoot ? "&cClick to remove from drop." : "&aClick to add to drop."
         );

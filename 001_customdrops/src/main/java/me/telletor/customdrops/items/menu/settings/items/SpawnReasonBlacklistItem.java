@@ -1,8 +1,9 @@
 package me.telletor.customdrops.items.menu.settings.items;
 
+import java.util.List;
+
 import me.telletor.customdrops.drops.domain.Drop;
 import me.telletor.customdrops.settings.SettingName;
-import me.telletor.customdrops.settings.impl.StringListSetting;
 import me.telletor.customdrops.utilities.ItemBuilder;
 
 import org.bukkit.Material;
@@ -16,9 +17,8 @@ public class SpawnReasonBlacklistItem extends ItemBuilder {
     public SpawnReasonBlacklistItem(String spawnReason, Drop drop) {
         super(Material.LIME_DYE);
 
-        // The cast assumes SPAWN_REASON_BLACKLIST is always stored as a StringListSetting; a
-        // missing entry fails on the contains call.
-        StringListSetting spawnReasonBlacklist = (StringListSetting) drop.getSettingHolder().getSettingsMap().get(SettingName.SPAWN_REASON_BLACKLIST);
+        // A missing entry reads as an empty list.
+        List<String> spawnReasonBlacklist = drop.getSettingHolder().getList(SettingName.SPAWN_REASON_BLACKLIST);
         if (spawnReasonBlacklist.contains(spawnReason)) {
             setName("&c" + spawnReason);
             setMaterial(Material.RED_DYE);

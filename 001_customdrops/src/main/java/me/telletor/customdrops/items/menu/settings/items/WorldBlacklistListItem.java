@@ -1,8 +1,9 @@
 package me.telletor.customdrops.items.menu.settings.items;
 
+import java.util.List;
+
 import me.telletor.customdrops.drops.domain.Drop;
 import me.telletor.customdrops.settings.SettingName;
-import me.telletor.customdrops.settings.impl.StringListSetting;
 import me.telletor.customdrops.utilities.ItemBuilder;
 
 import org.bukkit.Material;
@@ -15,9 +16,8 @@ public class WorldBlacklistListItem extends ItemBuilder {
     public WorldBlacklistListItem(String worldName, Drop drop) {
         super(Material.LIME_DYE);
 
-        // The cast assumes WORLD_BLACKLIST is stored as a StringListSetting and is present in the
-        // map.
-        StringListSetting worldBlacklistSetting = (StringListSetting) drop.getSettingHolder().getSettingsMap().get(SettingName.WORLD_BLACKLIST);
+        // A missing entry reads as an empty list.
+        List<String> worldBlacklistSetting = drop.getSettingHolder().getList(SettingName.WORLD_BLACKLIST);
         if (worldBlacklistSetting.contains(worldName)) {
             setName("&c" + worldName);
             setMaterial(Material.RED_DYE);

@@ -38,7 +38,7 @@ public class RegionListButton extends GuiItem {
             RegionHandler regionHandler = CustomDrops.getInstance().getRegionHandler();
             // The region is removed by name, and the list is reopened with no drop so it stays in
             // management mode.
-            regionHandler.removeRegion(region.getName());
+            regionHandler.deleteRegion(region.getName());
             click.getWhoClicked().closeInventory();
             new RegionListGUI().show((Player) click.getWhoClicked(), null);
         });

@@ -4,8 +4,6 @@ import com.github.stefvanschie.inventoryframework.gui.GuiItem;
 
 import me.telletor.customdrops.CustomDrops;
 import me.telletor.customdrops.drops.domain.Drop;
-import me.telletor.customdrops.drops.impl.BlockDrop;
-import me.telletor.customdrops.drops.impl.MobDrop;
 import me.telletor.customdrops.menus.DropEditMenu;
 import me.telletor.customdrops.utilities.ItemBuilder;
 
@@ -60,12 +58,8 @@ public class SaveButton extends GuiItem {
                 return;
             }
 
-            // Any drop that is not a block drop is treated as a mob drop.
-            if (drop instanceof BlockDrop) {
-                CustomDrops.getInstance().getFileHandler().saveBlockDrop((BlockDrop) drop);
-            } else {
-                CustomDrops.getInstance().getFileHandler().saveMobDrop((MobDrop) drop);
-            }
+            // Each drop type saves itself through its own handler and file.
+            drop.saveToFile();
 
             // The edit menu is reopened so the button shows the saved state.
             DropEditMenu.show(player, drop);

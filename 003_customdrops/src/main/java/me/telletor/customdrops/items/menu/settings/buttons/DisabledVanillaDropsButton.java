@@ -6,6 +6,7 @@ import me.telletor.customdrops.drops.impl.BlockDrop;
 import me.telletor.customdrops.drops.impl.MobDrop;
 import me.telletor.customdrops.menus.blockdrops.BlockDropSettings;
 import me.telletor.customdrops.menus.mobdrops.MobDropSettings;
+import me.telletor.customdrops.settings.SettingName;
 import me.telletor.customdrops.utilities.ItemBuilder;
 
 import org.bukkit.Material;
@@ -32,7 +33,7 @@ public class DisabledVanillaDropsButton extends GuiItem {
                 ).build(), click -> {
             click.setCancelled(true);
             drop.setDirty(true);
-            drop.setVanillaDrop(true);
+            drop.getSettingHolder().set(SettingName.VANILLA_DROP, true);
             // The inventory is closed before the settings menu is opened again.
             click.getWhoClicked().closeInventory();
             BlockDropSettings.show((Player) click.getWhoClicked(), drop);
@@ -57,7 +58,7 @@ public class DisabledVanillaDropsButton extends GuiItem {
                 ).build(), click -> {
             click.setCancelled(true);
             drop.setDirty(true);
-            drop.setVanillaDrop(true);
+            drop.getSettingHolder().set(SettingName.VANILLA_DROP, true);
             click.getWhoClicked().closeInventory();
             MobDropSettings.show((Player) click.getWhoClicked(), drop);
         });

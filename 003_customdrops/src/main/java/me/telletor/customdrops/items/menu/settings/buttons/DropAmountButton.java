@@ -4,6 +4,7 @@ import com.github.stefvanschie.inventoryframework.gui.GuiItem;
 
 import me.telletor.customdrops.drops.domain.Drop;
 import me.telletor.customdrops.prompt.impl.impl.DropAmountPrompt;
+import me.telletor.customdrops.settings.SettingName;
 import me.telletor.customdrops.utilities.ItemBuilder;
 
 import org.bukkit.Material;
@@ -16,7 +17,7 @@ public class DropAmountButton extends GuiItem {
 
     public DropAmountButton(Player player, Drop drop) {
         super(new ItemBuilder(Material.PAPER)
-                .setName("Drop Amount: " + drop.getDropAmount())
+                .setName("Drop Amount: " + drop.getSettingHolder().getInt(SettingName.DROP_AMOUNT))
                 .addLoreLines("&aLeft-Click to set drop amount.",
                         "",
                         "&fWhat Is This?",
@@ -26,8 +27,7 @@ public class DropAmountButton extends GuiItem {
                         "drops a player recieves."
                 ).build(), click -> {
             click.setCancelled(true);
-            // The drop is not marked dirty here, so saving depends on what the prompt does with
-            // the entered amount.
+            // The drop is marked dirty when the prompt sets the entered amount.
             new DropAmountPrompt(player, drop).prompt();
         });
     }

@@ -2,22 +2,24 @@ package me.telletor.customdrops.items.menu.settings.buttons;
 
 import me.telletor.customdrops.drops.domain.Drop;
 import me.telletor.customdrops.drops.impl.BlockDrop;
+import me.telletor.customdrops.drops.impl.FishingDrop;
 import me.telletor.customdrops.drops.impl.MobDrop;
 import me.telletor.customdrops.menus.blockdrops.BlockDropSettings;
+import me.telletor.customdrops.menus.fishingdrops.FishingDropSettings;
 import me.telletor.customdrops.menus.mobdrops.MobDropSettings;
 import me.telletor.customdrops.prompt.impl.impl.DropPermissionPrompt;
+import me.telletor.customdrops.settings.SettingName;
 import me.telletor.customdrops.utilities.Chat;
 
 import org.bukkit.entity.Player;
 
 /**
- * Right click clears the permission to an empty string; any other click prompts in chat for a new
- * one.
+ * Right click clears the permission ("empty"); any other click prompts in chat for a new one.
  */
 public class DropPermissionButton extends PermissionButton {
 
     public DropPermissionButton(Drop drop) {
-        super(drop.getPermission(), click -> {
+        super(drop.getSettingHolder().getString(SettingName.PERMISSION), click -> {
             click.setCancelled(true);
 
             // Marked dirty on every click, even if the prompt is later left unanswered.
@@ -26,10 +28,12 @@ public class DropPermissionButton extends PermissionButton {
             Player player = (Player) click.getWhoClicked();
 
             if (click.isRightClick()) {
-                drop.setPermission("");
+                drop.getSettingHolder().clearPermission();
 
                 if (drop instanceof BlockDrop) {
                     BlockDropSettings.show(player, (BlockDrop) drop);
+                } else if (drop instanceof FishingDrop) {
+                    FishingDropSettings.show(player, (FishingDrop) drop);
                 } else {
                     MobDropSettings.show(player, (MobDrop) drop);
                 }

@@ -6,6 +6,7 @@ import me.telletor.customdrops.drops.impl.BlockDrop;
 import me.telletor.customdrops.drops.impl.MobDrop;
 import me.telletor.customdrops.menus.blockdrops.BlockDropSettings;
 import me.telletor.customdrops.menus.mobdrops.MobDropSettings;
+import me.telletor.customdrops.settings.SettingName;
 import me.telletor.customdrops.utilities.ItemBuilder;
 
 import org.bukkit.Material;
@@ -35,7 +36,7 @@ public class EnabledVanillaDropsButton extends GuiItem {
                     drop.setDirty(true);
                     // It always sets false, not a toggle, so it pairs with
                     // DisabledVanillaDropsButton for each state.
-                    drop.setVanillaDrop(false);
+                    drop.getSettingHolder().set(SettingName.VANILLA_DROP, false);
                     click.getWhoClicked().closeInventory();
                     BlockDropSettings.show((Player) click.getWhoClicked(), drop);
                 });
@@ -60,7 +61,7 @@ public class EnabledVanillaDropsButton extends GuiItem {
             click.setCancelled(true);
 
             drop.setDirty(true);
-            drop.setVanillaDrop(false);
+            drop.getSettingHolder().set(SettingName.VANILLA_DROP, false);
             click.getWhoClicked().closeInventory();
             MobDropSettings.show((Player) click.getWhoClicked(), drop);
         });

@@ -8,20 +8,25 @@ import java.util.List;
 import me.telletor.customdrops.CustomDrops;
 import me.telletor.customdrops.drops.domain.Drop;
 import me.telletor.customdrops.handlers.DropHandler;
+import me.telletor.customdrops.handlers.LootHandler;
 import me.telletor.customdrops.items.menu.navigation.NextButton;
 import me.telletor.customdrops.loot.domain.Loot;
 import me.telletor.customdrops.menus.DropEditMenu;
 import me.telletor.customdrops.menus.loot.DropLootListMenu;
+import me.telletor.customdrops.menus.loot.LootListMenu;
+import me.telletor.customdrops.settings.SettingName;
 import me.telletor.customdrops.utilities.Config;
 import me.telletor.customdrops.utilities.ItemMetaUtils;
 
+import org.bukkit.Material;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 
 /**
- * Turns the items placed in the menu into Loot entries appended to the drop, then saves a new drop
- * or marks an existing one dirty.
+ * Turns the items placed in the menu into Loot entries registered in the loot handler and appended
+ * to the drop, then saves a new drop or marks an existing one dirty. Without a drop the loot stands
+ * alone and the loot list opens.
  */
 public class LootNextButton extends GuiItem {
 
@@ -35,10 +40,10 @@ public class LootNextButton extends GuiItem {
             }
 
             // The copy keeps the existing loot, and new items follow it.
-            List<Loot> lootList = new ArrayList<>(drop.getLootList());
+            List<Loot> lootList = new ArrayList<>(drop.getSettingHolder().<Loot>getList(SettingName.LOOT_LIST));
 
             // New loot ids continue after the current count; with 3 existing entries, the added
-            // items get 4, 5, 6, and so on.
+            // items get <drop>_4, <drop>_5, <drop>_6, and so on (ids already taken are skipped).
             int id = lootList.size() + 1;
 
             for (ItemStack item : inventory.getContents()) {
@@ -48,12 +53,12 @@ public class LootNextButton extends GuiItem {
 
                 // The menu's own navigation items sit in the same inventory and are skipped.
                 if (!ItemMetaUtils.isNavigationItem(item)) {
-                    lootList.add(new Loot(item, Config.getString("Loot-Defaults.permission"), Config.getInt("Loot-Defaults.chance"), id));
+                    lootList.add(newLoot(item, drop.getId(), id));
                     id++;
                 }
             }
 
-            drop.setLootList(lootList);
+            drop.getSettingHolder().set(SettingName.LOOT_LIST, lootList);
 
             final DropHandler dropHandler = CustomDrops.getInstance().getDropHandler();
 
@@ -62,7 +67,7 @@ public class LootNextButton extends GuiItem {
 
             if (isNewDrop) {
                 // A new drop starts with drop amount equal to its loot count, so 5 items gives 5.
-                drop.setDropAmount(drop.getLootList().size());
+                drop.getSettingHolder().set(SettingName.DROP_AMOUNT, lootList.size());
                 dropHandler.addAndSaveDrop(drop);
 
                 DropEditMenu.show(player, drop);
@@ -73,5 +78,38 @@ public class LootNextButton extends GuiItem {
 
             DropLootListMenu.show(player, drop);
         }));
+    }
+
+    public LootNextButton(Player player, Inventory inventory) {
+        super(new NextButton().build(), (click -> {
+            click.setCancelled(true);
+
+            int id = 1;
+            for (ItemStack item : inventory.getContents()) {
+                if (item == null || ItemMetaUtils.isNavigationItem(item)) {
+                    continue;
+                }
+                newLoot(item, "loot", id);
+                id++;
+            }
+
+            LootListMenu.show(player);
+        }));
+    }
+
+    /**
+     * Registers a loot entry with the Loot-Defaults chance, under the first free id
+     * {@code <prefix>_<number>} from the given number on. The drop-nothing marker becomes loot
+     * that drops AIR.
+     */
+    private static Loot newLoot(ItemStack item, String prefix, int number) {
+        LootHandler lootHandler = CustomDrops.getInstance().getLootHandler();
+        while (lootHandler.getLootById(prefix + "_" + number).isPresent()) {
+            number++;
+        }
+        ItemStack itemToDrop = ItemMetaUtils.isDropNothingItem(item) ? new ItemStack(Material.AIR) : item.clone();
+        Loot loot = new Loot(itemToDrop, Config.getDouble("Loot-Defaults.chance"), prefix + "_" + number);
+        lootHandler.addLoot(loot);
+        return loot;
     }
 }

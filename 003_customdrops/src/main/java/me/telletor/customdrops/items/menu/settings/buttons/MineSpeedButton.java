@@ -5,6 +5,7 @@ import com.github.stefvanschie.inventoryframework.gui.GuiItem;
 import me.telletor.customdrops.CustomDrops;
 import me.telletor.customdrops.drops.impl.BlockDrop;
 import me.telletor.customdrops.prompt.impl.impl.BlockBreakSpeedPrompt;
+import me.telletor.customdrops.settings.SettingName;
 import me.telletor.customdrops.utilities.ItemBuilder;
 
 import org.bukkit.Material;
@@ -18,7 +19,7 @@ public class MineSpeedButton extends GuiItem {
 
     public MineSpeedButton(BlockDrop drop) {
         super(new ItemBuilder(Material.SUGAR)
-                .setName("&a&lMINE SPEED: " + drop.getMineSpeedInSeconds())
+                .setName("&a&lMINE SPEED: " + drop.getSettingHolder().getDouble(SettingName.MINE_SPEED))
                 .addLoreLines("This setting allows you to",
                         "change how fast a block",
                         "can be mined (in seconds).",

@@ -4,6 +4,7 @@ import com.github.stefvanschie.inventoryframework.gui.GuiItem;
 
 import me.telletor.customdrops.drops.impl.MobDrop;
 import me.telletor.customdrops.menus.mobdrops.MobDropSettings;
+import me.telletor.customdrops.settings.SettingName;
 import me.telletor.customdrops.utilities.ItemBuilder;
 
 import org.bukkit.Material;
@@ -17,7 +18,7 @@ public class NaturalDeathDropsButton extends GuiItem {
      */
     public NaturalDeathDropsButton(MobDrop drop) {
         super(new ItemBuilder(Material.SKELETON_SKULL)
-                .setName("&a&lNatural Death Drops: " + drop.isNaturalDeathDrops())
+                .setName("&a&lNatural Death Drops: " + drop.getSettingHolder().getBoolean(SettingName.NATURAL_DEATH_DROPS))
                 .addLoreLines("&aIf True: Mobs will drop custom drops",
                         "&aeven if they die naturally.",
                         "&cIf False: Mobs will only drop custom drops",
@@ -27,7 +28,7 @@ public class NaturalDeathDropsButton extends GuiItem {
                         ).build(), click -> {
             click.setCancelled(true);
             drop.setDirty(true);
-            drop.setNaturalDeathDrops(!drop.isNaturalDeathDrops());
+            drop.getSettingHolder().toggle(SettingName.NATURAL_DEATH_DROPS);
             MobDropSettings.show((Player) click.getWhoClicked(), drop);
         });
     }

@@ -2,11 +2,19 @@ package me.telletor.customdrops.items.menu.settings.buttons;
 
 import com.github.stefvanschie.inventoryframework.gui.GuiItem;
 
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
 import me.telletor.customdrops.drops.domain.Drop;
+import me.telletor.customdrops.items.menu.settings.items.WorldBlacklistListItem;
+import me.telletor.customdrops.menus.settings.BlacklistMenu;
 import me.telletor.customdrops.prompt.impl.impl.WorldBlackListPrompt;
+import me.telletor.customdrops.settings.SettingName;
 import me.telletor.customdrops.utilities.Chat;
 import me.telletor.customdrops.utilities.ItemBuilder;
 
+import org.bukkit.Bukkit;
 import org.bukkit.Material;
 import org.bukkit.entity.Player;
 
@@ -20,13 +28,14 @@ public class WorldBlacklistButton extends GuiItem {
         super(new ItemBuilder(Material.FIREWORK_STAR)
                 .setName("&a&lWORLD BLACKLIST:")
                 .addLoreLines(
-                        "&f" + Chat.listToString(drop.getBlacklistedWorldList()),
+                        "&f" + Chat.listToString(drop.getSettingHolder().getList(SettingName.WORLD_BLACKLIST)),
                         "",
                         "This setting allows you to add",
                         "worlds to disable the drop in.",
                         "",
                         "Left-Click to change.",
-                        "&cType world name again to remove.")
+                        "&cType world name again to remove.",
+                        "Right-Click to list the worlds.")
                 .build(), click -> {
             click.setCancelled(true);
 
@@ -34,6 +43,16 @@ public class WorldBlacklistButton extends GuiItem {
             drop.setDirty(true);
 
             Player player = (Player) click.getWhoClicked();
+
+            // Right click lists the server's worlds and the blacklisted ones; a click toggles one.
+            if (click.isRightClick()) {
+                Set<String> worlds = new LinkedHashSet<>();
+                Bukkit.getWorlds().forEach(world -> worlds.add(world.getName()));
+                worlds.addAll(drop.getSettingHolder().<String>getList(SettingName.WORLD_BLACKLIST));
+                BlacklistMenu.show(player, drop, SettingName.WORLD_BLACKLIST, List.copyOf(worlds),
+                        world -> new WorldBlacklistListItem(world, drop).build());
+                return;
+            }
 
             new WorldBlackListPrompt(player, drop).prompt();
 

@@ -1,0 +1,8 @@
+package me.telletor.customdrops.items.menu.navigation;
+
+public class BackButton extends NavigationButton {
+
+    public BackButton() {
+        super("&c&lBACK");
+    }
+}

@@ -1,0 +1,26 @@
+// Stand-in for org.bukkit.Chunk (Bukkit API), only the members this project calls.
+package org.bukkit;
+
+import org.bukkit.block.Block;
+import org.bukkit.entity.Entity;
+import org.bukkit.persistence.PersistentDataHolder;
+
+public interface Chunk extends PersistentDataHolder {
+    int getX();
+
+    int getZ();
+
+    default long getChunkKey() { return (long) getX() & 0xffffffffL | ((long) getZ() & 0xffffffffL) << 32; }
+
+    World getWorld();
+
+    Block getBlock(int x, int y, int z);
+
+    ChunkSnapshot getChunkSnapshot();
+
+    ChunkSnapshot getChunkSnapshot(boolean includeMaxblocky, boolean includeBiome, boolean includeBiomeTempRain);
+
+    Entity[] getEntities();
+
+    boolean isLoaded();
+}

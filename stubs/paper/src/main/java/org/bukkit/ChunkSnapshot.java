@@ -1,0 +1,14 @@
+// Stand-in for org.bukkit.ChunkSnapshot (Bukkit API), only the members this project calls.
+package org.bukkit;
+
+public interface ChunkSnapshot {
+    int getX();
+
+    int getZ();
+
+    String getWorldName();
+
+    Material getBlockType(int x, int y, int z);
+
+    long getCaptureFullTime();
+}

@@ -1,0 +1,10 @@
+// Stand-in for org.bukkit.block.data.Ageable (Bukkit API), only the members this project calls.
+package org.bukkit.block.data;
+
+public interface Ageable extends BlockData {
+    int getAge();
+
+    void setAge(int age);
+
+    int getMaximumAge();
+}

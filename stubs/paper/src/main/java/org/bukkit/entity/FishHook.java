@@ -1,0 +1,8 @@
+// Stand-in for org.bukkit.entity.FishHook (Bukkit API), only the members this project calls.
+package org.bukkit.entity;
+
+public interface FishHook extends Projectile {
+    Entity getHookedEntity();
+
+    void setHookedEntity(Entity entity);
+}

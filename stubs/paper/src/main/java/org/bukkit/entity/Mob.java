@@ -1,0 +1,8 @@
+// Stand-in for org.bukkit.entity.Mob (Bukkit API), only the members this project calls.
+package org.bukkit.entity;
+
+public interface Mob extends LivingEntity {
+    void setTarget(LivingEntity target);
+
+    LivingEntity getTarget();
+}

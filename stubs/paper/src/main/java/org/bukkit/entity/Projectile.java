@@ -1,0 +1,10 @@
+// Stand-in for org.bukkit.entity.Projectile (Bukkit API), only the members this project calls.
+package org.bukkit.entity;
+
+import org.bukkit.projectiles.ProjectileSource;
+
+public interface Projectile extends Entity {
+    ProjectileSource getShooter();
+
+    void setShooter(ProjectileSource source);
+}

@@ -1,0 +1,30 @@
+// Stand-in for org.bukkit.event.block.BlockBurnEvent (Bukkit API), only the members this project calls.
+package org.bukkit.event.block;
+
+import org.bukkit.block.Block;
+import org.bukkit.event.Cancellable;
+import org.bukkit.event.HandlerList;
+
+public class BlockBurnEvent extends BlockEvent implements Cancellable {
+    private static final HandlerList handlers = new HandlerList();
+    private final Block ignitingBlock;
+    private boolean cancelled;
+
+    public BlockBurnEvent(Block block, Block ignitingBlock) {
+        super(block);
+        this.ignitingBlock = ignitingBlock;
+    }
+
+    public Block getIgnitingBlock() { return ignitingBlock; }
+
+    @Override
+    public boolean isCancelled() { return cancelled; }
+
+    @Override
+    public void setCancelled(boolean cancel) { this.cancelled = cancel; }
+
+    @Override
+    public HandlerList getHandlers() { return handlers; }
+
+    public static HandlerList getHandlerList() { return handlers; }
+}

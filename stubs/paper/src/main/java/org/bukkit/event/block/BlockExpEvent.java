@@ -1,0 +1,24 @@
+// Stand-in for org.bukkit.event.block.BlockExpEvent (Bukkit API), only the members this project calls.
+package org.bukkit.event.block;
+
+import org.bukkit.block.Block;
+import org.bukkit.event.HandlerList;
+
+public class BlockExpEvent extends BlockEvent {
+    private static final HandlerList handlers = new HandlerList();
+    private int exp;
+
+    public BlockExpEvent(Block block, int exp) {
+        super(block);
+        this.exp = exp;
+    }
+
+    public int getExpToDrop() { return exp; }
+
+    public void setExpToDrop(int exp) { this.exp = exp; }
+
+    @Override
+    public HandlerList getHandlers() { return handlers; }
+
+    public static HandlerList getHandlerList() { return handlers; }
+}

@@ -1,0 +1,24 @@
+// Stand-in for org.bukkit.inventory.EntityEquipment (Bukkit API), only the members this project calls.
+package org.bukkit.inventory;
+
+import org.bukkit.entity.Entity;
+
+public interface EntityEquipment {
+    void setItem(EquipmentSlot slot, ItemStack item);
+
+    ItemStack getItem(EquipmentSlot slot);
+
+    ItemStack getItemInMainHand();
+
+    void setItemInMainHand(ItemStack item);
+
+    ItemStack getItemInOffHand();
+
+    void setItemInOffHand(ItemStack item);
+
+    ItemStack getHelmet();
+
+    void setHelmet(ItemStack helmet);
+
+    Entity getHolder();
+}

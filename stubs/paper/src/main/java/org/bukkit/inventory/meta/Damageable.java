@@ -1,0 +1,13 @@
+// Stand-in for org.bukkit.inventory.meta.Damageable (Bukkit API), only the members this project calls.
+package org.bukkit.inventory.meta;
+
+public interface Damageable extends ItemMeta {
+    boolean hasDamage();
+
+    int getDamage();
+
+    void setDamage(int damage);
+
+    @Override
+    Damageable clone();
+}

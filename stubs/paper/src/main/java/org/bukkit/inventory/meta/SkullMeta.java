@@ -1,0 +1,21 @@
+// Stand-in for org.bukkit.inventory.meta.SkullMeta (Bukkit API), only the members this project calls.
+package org.bukkit.inventory.meta;
+
+import org.bukkit.OfflinePlayer;
+
+public interface SkullMeta extends ItemMeta {
+    @Deprecated
+    String getOwner();
+
+    boolean hasOwner();
+
+    @Deprecated
+    boolean setOwner(String owner);
+
+    OfflinePlayer getOwningPlayer();
+
+    boolean setOwningPlayer(OfflinePlayer owner);
+
+    @Override
+    SkullMeta clone();
+}

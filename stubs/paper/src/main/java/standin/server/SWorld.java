@@ -1,0 +1,587 @@
+// Server stand-in: a world (blocks per chunk, chunk PDCs, entities) and its Chunk, Block, BlockState, BlockData types.
+package standin.server;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.UUID;
+import java.util.function.Consumer;
+import org.bukkit.Chunk;
+import org.bukkit.ChunkSnapshot;
+import org.bukkit.Location;
+import org.bukkit.Material;
+import org.bukkit.NamespacedKey;
+import org.bukkit.OfflinePlayer;
+import org.bukkit.Particle;
+import org.bukkit.Sound;
+import org.bukkit.World;
+import org.bukkit.block.Block;
+import org.bukkit.block.BlockFace;
+import org.bukkit.block.BlockState;
+import org.bukkit.block.Skull;
+import org.bukkit.block.data.Ageable;
+import org.bukkit.block.data.BlockData;
+import org.bukkit.entity.Entity;
+import org.bukkit.entity.EntityType;
+import org.bukkit.entity.Item;
+import org.bukkit.entity.LivingEntity;
+import org.bukkit.entity.Player;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.persistence.PersistentDataContainer;
+import org.bukkit.util.BoundingBox;
+
+public final class SWorld implements World {
+    final StandinServer server;
+    private final String name;
+    private final UUID uid;
+    final Map<Long, SChunk> chunks = new LinkedHashMap<>();
+    final Map<Integer, SEntity> entities = new LinkedHashMap<>();
+    private final SPdc pdc = new SPdc();
+
+    SWorld(StandinServer server, String name) {
+        this.server = server;
+        this.name = name;
+        this.uid = UUID.nameUUIDFromBytes(("world:" + name).getBytes());
+    }
+
+    @Override
+    public String getName() { return name; }
+
+    @Override
+    public UUID getUID() { return uid; }
+
+    @Override
+    public NamespacedKey getKey() { return NamespacedKey.minecraft(name.toLowerCase()); }
+
+    @Override
+    public int getMinHeight() { return -64; }
+
+    @Override
+    public int getMaxHeight() { return 320; }
+
+    @Override
+    public Block getBlockAt(int x, int y, int z) { return new SBlock(this, x, y, z); }
+
+    @Override
+    public Block getBlockAt(Location l) { return getBlockAt(l.getBlockX(), l.getBlockY(), l.getBlockZ()); }
+
+    @Override
+    public synchronized SChunk getChunkAt(int x, int z) {
+        return chunks.computeIfAbsent(((long) z << 32) | (x & 0xffffffffL), k -> new SChunk(this, x, z));
+    }
+
+    @Override
+    public Chunk getChunkAt(Location l) { return getChunkAt(l.getBlockX() >> 4, l.getBlockZ() >> 4); }
+
+    @Override
+    public Chunk getChunkAt(Block b) { return getChunkAt(b.getX() >> 4, b.getZ() >> 4); }
+
+    @Override
+    public boolean isChunkLoaded(int x, int z) { return true; }
+
+    @Override
+    public synchronized Chunk[] getLoadedChunks() { return chunks.values().toArray(new Chunk[0]); }
+
+    Material type(int x, int y, int z) { return getChunkAt(x >> 4, z >> 4).type(x & 15, y, z & 15); }
+
+    void setType(int x, int y, int z, Material m) { getChunkAt(x >> 4, z >> 4).set(x & 15, y, z & 15, m); }
+
+    @Override
+    public synchronized List<Entity> getEntities() {
+        return new ArrayList<>(entities.values().stream().filter(e -> !e.dead).toList());
+    }
+
+    @Override
+    public List<LivingEntity> getLivingEntities() {
+        return getEntities().stream().filter(e -> e instanceof LivingEntity).map(e -> (LivingEntity) e).toList();
+    }
+
+    @Override
+    public List<Player> getPlayers() {
+        return getEntities().stream().filter(e -> e instanceof Player).map(e -> (Player) e).toList();
+    }
+
+    @Override
+    public Collection<Entity> getNearbyEntities(Location l, double x, double y, double z) {
+        return getNearbyEntities(BoundingBox.of(l, x, y, z));
+    }
+
+    @Override
+    public Collection<Entity> getNearbyEntities(BoundingBox box) {
+        return getEntities().stream().filter(e -> e.getBoundingBox().overlaps(box)).toList();
+    }
+
+    @Override
+    public Location getSpawnLocation() { return new Location(this, 0.5, 64, 0.5); }
+
+    <T extends SEntity> T add(T e) {
+        synchronized (this) {
+            entities.put(e.getEntityId(), e);
+        }
+        server.entities.put(e.getEntityId(), e);
+        return e;
+    }
+
+    @Override
+    public Item dropItem(Location location, ItemStack item) {
+        if (item == null || item.getType().isAir()) throw new IllegalArgumentException("Cannot drop an empty item");
+        SEntity.SItem e = new SEntity.SItem(server, location.clone(), item.clone());
+        e.getLocation().setWorld(this);
+        return add(e);
+    }
+
+    @Override
+    public Item dropItemNaturally(Location location, ItemStack item) {
+        Location l = new Location(this, location.getBlockX() + 0.5, location.getBlockY() + 0.5, location.getBlockZ() + 0.5);
+        return dropItem(l, item);
+    }
+
+    @Override
+    public Entity spawnEntity(Location loc, EntityType type) { return server.spawn(this, loc, type, null); }
+
+    @Override
+    public <T extends Entity> T spawn(Location location, Class<T> clazz) { return spawn(location, clazz, null); }
+
+    @Override
+    public <T extends Entity> T spawn(Location location, Class<T> clazz, Consumer<? super T> function) {
+        Location l = location.clone();
+        l.setWorld(this);
+        SEntity e = SEntity.create(server, l, clazz);
+        T t = clazz.cast(e);
+        if (function != null) function.accept(t);
+        add(e);
+        return t;
+    }
+
+    @Override
+    public void playSound(Location location, Sound sound, float volume, float pitch) {}
+
+    private void particle(Particle p, double x, double y, double z, int count, Object data) {
+        if (data != null && !p.getDataType().isInstance(data))
+            throw new IllegalArgumentException("data (" + data.getClass() + ") should be " + p.getDataType());
+        for (Player player : getPlayers())
+            if (player.getLocation().distanceSquared(new Location(this, x, y, z)) <= 32 * 32) ((SPlayer) player).recordParticle(p, x, y, z, count, data);
+    }
+
+    @Override
+    public void spawnParticle(Particle p, Location l, int count) { particle(p, l.getX(), l.getY(), l.getZ(), count, null); }
+
+    @Override
+    public void spawnParticle(Particle p, double x, double y, double z, int count) { particle(p, x, y, z, count, null); }
+
+    @Override
+    public <T> void spawnParticle(Particle p, Location l, int count, T data) { particle(p, l.getX(), l.getY(), l.getZ(), count, data); }
+
+    @Override
+    public void spawnParticle(Particle p, Location l, int count, double ox, double oy, double oz) { particle(p, l.getX(), l.getY(), l.getZ(), count, null); }
+
+    @Override
+    public <T> void spawnParticle(Particle p, Location l, int count, double ox, double oy, double oz, T data) {
+        particle(p, l.getX(), l.getY(), l.getZ(), count, data);
+    }
+
+    @Override
+    public void spawnParticle(Particle p, Location l, int count, double ox, double oy, double oz, double extra) {
+        particle(p, l.getX(), l.getY(), l.getZ(), count, null);
+    }
+
+    @Override
+    public <T> void spawnParticle(Particle p, Location l, int count, double ox, double oy, double oz, double extra, T data) {
+        particle(p, l.getX(), l.getY(), l.getZ(), count, data);
+    }
+
+    @Override
+    public <T> void spawnParticle(Particle p, double x, double y, double z, int count, double ox, double oy, double oz, double extra, T data) {
+        particle(p, x, y, z, count, data);
+    }
+
+    @Override
+    public PersistentDataContainer getPersistentDataContainer() { return pdc; }
+
+    @Override
+    public boolean equals(Object o) { return o instanceof SWorld w && w.uid.equals(uid); }
+
+    @Override
+    public int hashCode() { return uid.hashCode(); }
+
+    @Override
+    public String toString() { return "CraftWorld{name=" + name + "}"; }
+
+    /** A 16x16 column of blocks (AIR unless set), with its PDC and tile data (skull owners, crop ages). */
+    public static final class SChunk implements Chunk {
+        final SWorld world;
+        final int x, z;
+        final Map<Integer, Material> blocks = new HashMap<>();
+        final Map<Integer, String> owners = new HashMap<>();
+        final Map<Integer, Integer> ages = new HashMap<>();
+        final SPdc pdc = new SPdc();
+
+        SChunk(SWorld world, int x, int z) {
+            this.world = world;
+            this.x = x;
+            this.z = z;
+        }
+
+        static int idx(int lx, int y, int lz) { return ((y + 64) << 8) | (lz << 4) | lx; }
+
+        synchronized Material type(int lx, int y, int lz) { return blocks.getOrDefault(idx(lx, y, lz), Material.AIR); }
+
+        synchronized void set(int lx, int y, int lz, Material m) {
+            int i = idx(lx, y, lz);
+            if (m.isAir()) blocks.remove(i);
+            else blocks.put(i, m);
+            owners.remove(i);
+            ages.remove(i);
+        }
+
+        @Override
+        public int getX() { return x; }
+
+        @Override
+        public int getZ() { return z; }
+
+        @Override
+        public World getWorld() { return world; }
+
+        @Override
+        public Block getBlock(int bx, int y, int bz) { return new SBlock(world, (x << 4) | (bx & 15), y, (z << 4) | (bz & 15)); }
+
+        @Override
+        public ChunkSnapshot getChunkSnapshot() { return getChunkSnapshot(true, false, false); }
+
+        @Override
+        public synchronized ChunkSnapshot getChunkSnapshot(boolean maxY, boolean biome, boolean temp) {
+            Map<Integer, Material> copy = new HashMap<>(blocks);
+            long time = System.currentTimeMillis();
+            return new ChunkSnapshot() {
+                @Override
+                public int getX() { return x; }
+
+                @Override
+                public int getZ() { return z; }
+
+                @Override
+                public String getWorldName() { return world.getName(); }
+
+                @Override
+                public Material getBlockType(int bx, int y, int bz) { return copy.getOrDefault(idx(bx, y, bz), Material.AIR); }
+
+                @Override
+                public long getCaptureFullTime() { return time; }
+            };
+        }
+
+        @Override
+        public Entity[] getEntities() {
+            return world.getEntities().stream().filter(e -> e.getLocation().getBlockX() >> 4 == x && e.getLocation().getBlockZ() >> 4 == z)
+                    .toArray(Entity[]::new);
+        }
+
+        @Override
+        public boolean isLoaded() { return true; }
+
+        @Override
+        public PersistentDataContainer getPersistentDataContainer() { return pdc; }
+
+        @Override
+        public boolean equals(Object o) { return o instanceof SChunk c && c.world.equals(world) && c.x == x && c.z == z; }
+
+        @Override
+        public int hashCode() { return Objects.hash(world, x, z); }
+
+        @Override
+        public String toString() { return "CraftChunk{x=" + x + "z=" + z + "}"; }
+    }
+
+    /** A block handle (world + coordinates); equal handles compare equal, as CraftBlock does. */
+    public static final class SBlock implements Block {
+        final SWorld world;
+        final int x, y, z;
+
+        SBlock(SWorld world, int x, int y, int z) {
+            this.world = world;
+            this.x = x;
+            this.y = y;
+            this.z = z;
+        }
+
+        SChunk chunk() { return world.getChunkAt(x >> 4, z >> 4); }
+
+        int idx() { return SChunk.idx(x & 15, y, z & 15); }
+
+        @Override
+        public Material getType() { return world.type(x, y, z); }
+
+        @Override
+        public void setType(Material type) { world.setType(x, y, z, type); }
+
+        @Override
+        public void setType(Material type, boolean applyPhysics) { setType(type); }
+
+        @Override
+        public BlockData getBlockData() {
+            SChunk c = chunk();
+            synchronized (c) {
+                return SBlockData.of(getType(), c.ages.getOrDefault(idx(), 0));
+            }
+        }
+
+        @Override
+        public void setBlockData(BlockData data) {
+            setType(data.getMaterial());
+            if (data instanceof SCropData d && d.age != 0) {
+                SChunk c = chunk();
+                synchronized (c) {
+                    c.ages.put(idx(), d.age);
+                }
+            }
+        }
+
+        @Override
+        public Block getRelative(int mx, int my, int mz) { return new SBlock(world, x + mx, y + my, z + mz); }
+
+        @Override
+        public Block getRelative(BlockFace face) { return getRelative(face, 1); }
+
+        @Override
+        public Block getRelative(BlockFace face, int d) { return getRelative(face.getModX() * d, face.getModY() * d, face.getModZ() * d); }
+
+        @Override
+        public Location getLocation() { return new Location(world, x, y, z); }
+
+        @Override
+        public Location getLocation(Location loc) {
+            if (loc != null) {
+                loc.setWorld(world);
+                loc.setX(x);
+                loc.setY(y);
+                loc.setZ(z);
+                loc.setYaw(0);
+                loc.setPitch(0);
+            }
+            return loc;
+        }
+
+        @Override
+        public Chunk getChunk() { return chunk(); }
+
+        @Override
+        public World getWorld() { return world; }
+
+        @Override
+        public int getX() { return x; }
+
+        @Override
+        public int getY() { return y; }
+
+        @Override
+        public int getZ() { return z; }
+
+        @Override
+        public BlockState getState() {
+            SChunk c = chunk();
+            synchronized (c) {
+                Material type = getType();
+                return SItemFactory.isSkull(type) ? new SSkull(this, type, c.owners.get(idx())) : new SState(this, type);
+            }
+        }
+
+        @Override
+        public boolean isEmpty() { return getType().isAir(); }
+
+        @Override
+        public boolean isLiquid() { return getType() == Material.WATER || getType() == Material.LAVA; }
+
+        @Override
+        public BoundingBox getBoundingBox() { return isEmpty() ? new BoundingBox(x, y, z, x, y, z) : BoundingBox.of(this); }
+
+        @Override
+        public Collection<ItemStack> getDrops() { return Vanilla.blockDrops(this, null); }
+
+        @Override
+        public Collection<ItemStack> getDrops(ItemStack tool) { return Vanilla.blockDrops(this, tool); }
+
+        @Override
+        public Collection<ItemStack> getDrops(ItemStack tool, Entity entity) { return Vanilla.blockDrops(this, tool); }
+
+        @Override
+        public boolean breakNaturally() { return breakNaturally(null); }
+
+        @Override
+        public boolean breakNaturally(ItemStack tool) {
+            if (isEmpty()) return false;
+            Collection<ItemStack> drops = getDrops(tool);
+            setType(Material.AIR);
+            for (ItemStack d : drops) world.dropItemNaturally(getLocation(), d);
+            return true;
+        }
+
+        @Override
+        public boolean equals(Object o) { return o instanceof SBlock b && b.world.equals(world) && b.x == x && b.y == y && b.z == z; }
+
+        @Override
+        public int hashCode() { return Objects.hash(world, x, y, z); }
+
+        @Override
+        public String toString() {
+            return "CraftBlock{pos=BlockPosition{x=" + x + ", y=" + y + ", z=" + z + "},type=" + getType() + ",world=" + world.getName() + "}";
+        }
+    }
+
+    /** A block state snapshot; update() writes the type back. */
+    public static class SState implements BlockState {
+        final SBlock block;
+        Material type;
+
+        SState(SBlock block, Material type) {
+            this.block = block;
+            this.type = type;
+        }
+
+        @Override
+        public Block getBlock() { return block; }
+
+        @Override
+        public Material getType() { return type; }
+
+        @Override
+        public void setType(Material type) { this.type = type; }
+
+        @Override
+        public BlockData getBlockData() { return SBlockData.of(type, 0); }
+
+        @Override
+        public World getWorld() { return block.world; }
+
+        @Override
+        public int getX() { return block.x; }
+
+        @Override
+        public int getY() { return block.y; }
+
+        @Override
+        public int getZ() { return block.z; }
+
+        @Override
+        public Location getLocation() { return block.getLocation(); }
+
+        @Override
+        public Chunk getChunk() { return block.getChunk(); }
+
+        @Override
+        public boolean update() { return update(false); }
+
+        @Override
+        public boolean update(boolean force) {
+            if (block.getType() != type && !force) return false;
+            block.setType(type);
+            return true;
+        }
+
+        @Override
+        public boolean isPlaced() { return true; }
+    }
+
+    /** A skull's state; the owner is kept by name in the chunk's tile data. */
+    public static final class SSkull extends SState implements Skull {
+        String owner;
+
+        SSkull(SBlock block, Material type, String owner) {
+            super(block, type);
+            this.owner = owner;
+        }
+
+        @Override
+        public boolean update(boolean force) {
+            if (!super.update(force)) return false;
+            SChunk c = block.chunk();
+            synchronized (c) {
+                if (owner == null) c.owners.remove(block.idx());
+                else c.owners.put(block.idx(), owner);
+            }
+            return true;
+        }
+
+        @Override
+        public boolean hasOwner() { return owner != null; }
+
+        @Override
+        public String getOwner() { return owner; }
+
+        @Override
+        public boolean setOwner(String name) {
+            owner = name;
+            return true;
+        }
+
+        @Override
+        public OfflinePlayer getOwningPlayer() { return owner == null ? null : block.world.server.offlinePlayer(owner); }
+
+        @Override
+        public void setOwningPlayer(OfflinePlayer player) { owner = player == null ? null : player.getName(); }
+
+        @Override
+        public PersistentDataContainer getPersistentDataContainer() { return new SPdc(); }
+    }
+
+    /** Block data: the material; crops get an age (Ageable). */
+    public static class SBlockData implements BlockData {
+        final Material material;
+
+        SBlockData(Material material) { this.material = material; }
+
+        public static SBlockData of(Material material, int age) {
+            return Vanilla.isCrop(material) ? new SCropData(material, age) : new SBlockData(material);
+        }
+
+        @Override
+        public Material getMaterial() { return material; }
+
+        @Override
+        public String getAsString() { return material.getKey().toString(); }
+
+        @Override
+        public SBlockData clone() { return new SBlockData(material); }
+
+        @Override
+        public boolean equals(Object o) { return o instanceof SBlockData d && d.getAsString().equals(getAsString()); }
+
+        @Override
+        public int hashCode() { return getAsString().hashCode(); }
+
+        @Override
+        public String toString() { return "CraftBlockData{" + getAsString() + "}"; }
+    }
+
+    /** A crop's block data with its age. */
+    public static final class SCropData extends SBlockData implements Ageable {
+        int age;
+
+        SCropData(Material material, int age) {
+            super(material);
+            this.age = age;
+        }
+
+        @Override
+        public String getAsString() { return material.getKey() + "[age=" + age + "]"; }
+
+        @Override
+        public int getAge() { return age; }
+
+        @Override
+        public void setAge(int age) {
+            if (age < 0 || age > getMaximumAge()) throw new IllegalArgumentException("age out of range");
+            this.age = age;
+        }
+
+        @Override
+        public int getMaximumAge() { return Vanilla.maxAge(material); }
+
+        @Override
+        public SCropData clone() { return new SCropData(material, age); }
+    }
+}
