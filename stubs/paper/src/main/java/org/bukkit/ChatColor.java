@@ -26,18 +26,12 @@ public enum ChatColor {
 
     public boolean isFormat() { return isFormat; }
 
-    public boolean isColor() { return !isFormat && this != RESET; }
-
     @Override
     public String toString() { return toString; }
 
     public static ChatColor getByChar(char code) {
         for (ChatColor c : values()) if (c.code == Character.toLowerCase(code)) return c;
         return null;
-    }
-
-    public static ChatColor getByChar(String code) {
-        return code == null || code.isEmpty() ? null : getByChar(code.charAt(0));
     }
 
     public static String stripColor(String input) {
@@ -55,17 +49,4 @@ public enum ChatColor {
         return new String(b);
     }
 
-    public static String getLastColors(String input) {
-        String result = "";
-        for (int i = input.length() - 1; i > -1; i--) {
-            if (input.charAt(i) == COLOR_CHAR && i < input.length() - 1) {
-                ChatColor color = getByChar(input.charAt(i + 1));
-                if (color != null) {
-                    result = color + result;
-                    if (color.isColor() || color == RESET) break;
-                }
-            }
-        }
-        return result;
-    }
 }

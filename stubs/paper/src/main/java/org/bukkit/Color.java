@@ -21,16 +21,10 @@ public final class Color {
 
     public static Color fromARGB(int alpha, int red, int green, int blue) { return new Color(alpha, red, green, blue); }
 
-    public static Color fromBGR(int blue, int green, int red) { return new Color(255, red, green, blue); }
-
     public static Color fromRGB(int rgb) {
         if ((rgb >> 24) != 0) throw new IllegalArgumentException("Extraneous data in: " + rgb);
         return fromRGB(rgb >> 16 & 0xFF, rgb >> 8 & 0xFF, rgb & 0xFF);
     }
-
-    public static Color fromARGB(int argb) { return new Color(argb >>> 24, argb >> 16 & 0xFF, argb >> 8 & 0xFF, argb & 0xFF); }
-
-    public int getAlpha() { return alpha; }
 
     public int getRed() { return red; }
 
@@ -40,20 +34,12 @@ public final class Color {
 
     public int asRGB() { return red << 16 | green << 8 | blue; }
 
-    public int asARGB() { return alpha << 24 | asRGB(); }
-
-    public Color setRed(int red) { return new Color(alpha, red, green, blue); }
-
-    public Color setGreen(int green) { return new Color(alpha, red, green, blue); }
-
-    public Color setBlue(int blue) { return new Color(alpha, red, green, blue); }
+    @Override
+    public boolean equals(Object o) { return o instanceof Color c && c.alpha == alpha && c.asRGB() == asRGB(); }
 
     @Override
-    public boolean equals(Object o) { return o instanceof Color c && c.asARGB() == asARGB(); }
+    public int hashCode() { return (alpha << 24 | asRGB()) ^ Color.class.hashCode(); }
 
     @Override
-    public int hashCode() { return asARGB() ^ Color.class.hashCode(); }
-
-    @Override
-    public String toString() { return "Color:[argb0x" + Integer.toHexString(asARGB()).toUpperCase() + "]"; }
+    public String toString() { return "Color:[argb0x" + Integer.toHexString(alpha << 24 | asRGB()).toUpperCase() + "]"; }
 }

@@ -28,8 +28,6 @@ public class Location implements Cloneable, ConfigurationSerializable {
 
     public void setWorld(World world) { this.world = world; }
 
-    public boolean isWorldLoaded() { return world != null; }
-
     public Chunk getChunk() { return world.getChunkAt(this); }
 
     public Block getBlock() { return world.getBlockAt(this); }
@@ -60,14 +58,6 @@ public class Location implements Cloneable, ConfigurationSerializable {
 
     public void setPitch(float pitch) { this.pitch = pitch; }
 
-    public Vector getDirection() {
-        double rotX = Math.toRadians(yaw), rotY = Math.toRadians(pitch);
-        double xz = Math.cos(rotY);
-        return new Vector(-xz * Math.sin(rotX), -Math.sin(rotY), xz * Math.cos(rotX));
-    }
-
-    public Location add(Location vec) { return add(vec.x, vec.y, vec.z); }
-
     public Location add(Vector vec) { return add(vec.getX(), vec.getY(), vec.getZ()); }
 
     public Location add(double x, double y, double z) {
@@ -79,23 +69,7 @@ public class Location implements Cloneable, ConfigurationSerializable {
 
     public Location subtract(Location vec) { return add(-vec.x, -vec.y, -vec.z); }
 
-    public Location subtract(Vector vec) { return add(-vec.getX(), -vec.getY(), -vec.getZ()); }
-
     public Location subtract(double x, double y, double z) { return add(-x, -y, -z); }
-
-    public Location multiply(double m) {
-        x *= m;
-        y *= m;
-        z *= m;
-        return this;
-    }
-
-    public Location zero() {
-        x = y = z = 0;
-        return this;
-    }
-
-    public double length() { return Math.sqrt(x * x + y * y + z * z); }
 
     public double distance(Location o) { return Math.sqrt(distanceSquared(o)); }
 
@@ -108,19 +82,6 @@ public class Location implements Cloneable, ConfigurationSerializable {
     }
 
     public Vector toVector() { return new Vector(x, y, z); }
-
-    public Location toBlockLocation() {
-        Location l = clone();
-        l.x = getBlockX();
-        l.y = getBlockY();
-        l.z = getBlockZ();
-        return l;
-    }
-
-    public Location toCenterLocation() {
-        Location l = toBlockLocation();
-        return l.add(0.5, 0.5, 0.5);
-    }
 
     @Override
     public boolean equals(Object obj) {

@@ -13,7 +13,6 @@ import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.persistence.PersistentDataHolder;
-import org.bukkit.util.BoundingBox;
 
 public interface World extends PersistentDataHolder, Keyed {
     String getName();
@@ -30,13 +29,7 @@ public interface World extends PersistentDataHolder, Keyed {
 
     Chunk getChunkAt(int x, int z);
 
-    Chunk getChunkAt(Location location);
-
-    Chunk getChunkAt(Block block);
-
     boolean isChunkLoaded(int x, int z);
-
-    Chunk[] getLoadedChunks();
 
     List<Entity> getEntities();
 
@@ -46,36 +39,15 @@ public interface World extends PersistentDataHolder, Keyed {
 
     Collection<Entity> getNearbyEntities(Location location, double x, double y, double z);
 
-    Collection<Entity> getNearbyEntities(BoundingBox boundingBox);
-
-    Location getSpawnLocation();
-
     Item dropItem(Location location, ItemStack item);
 
     Item dropItemNaturally(Location location, ItemStack item);
 
     Entity spawnEntity(Location loc, EntityType type);
 
-    <T extends Entity> T spawn(Location location, Class<T> clazz);
-
     <T extends Entity> T spawn(Location location, Class<T> clazz, Consumer<? super T> function);
 
     void playSound(Location location, Sound sound, float volume, float pitch);
-
-    void spawnParticle(Particle particle, Location location, int count);
-
-    void spawnParticle(Particle particle, double x, double y, double z, int count);
-
-    <T> void spawnParticle(Particle particle, Location location, int count, T data);
-
-    void spawnParticle(Particle particle, Location location, int count, double offsetX, double offsetY, double offsetZ);
-
-    <T> void spawnParticle(Particle particle, Location location, int count, double offsetX, double offsetY, double offsetZ, T data);
-
-    void spawnParticle(Particle particle, Location location, int count, double offsetX, double offsetY, double offsetZ, double extra);
-
-    <T> void spawnParticle(Particle particle, Location location, int count, double offsetX, double offsetY, double offsetZ,
-                           double extra, T data);
 
     <T> void spawnParticle(Particle particle, double x, double y, double z, int count, double offsetX, double offsetY,
                            double offsetZ, double extra, T data);

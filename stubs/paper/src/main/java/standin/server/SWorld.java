@@ -202,6 +202,45 @@ public final class SWorld implements World {
     @Override
     public PersistentDataContainer getPersistentDataContainer() { return pdc; }
 
+    /** Blocks, tile data and PDCs in plain form (saved on stop, loaded on start; entities are not kept). */
+    synchronized Map<String, Object> save() {
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("pdc", pdc.toPlain());
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (SChunk c : chunks.values()) {
+            synchronized (c) {
+                if (c.blocks.isEmpty() && c.pdc.isEmpty()) continue;
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("x", c.x);
+                m.put("z", c.z);
+                Map<Integer, String> blocks = new HashMap<>();
+                c.blocks.forEach((k, v) -> blocks.put(k, v.name()));
+                m.put("blocks", blocks);
+                m.put("owners", new HashMap<>(c.owners));
+                m.put("ages", new HashMap<>(c.ages));
+                m.put("pdc", c.pdc.toPlain());
+                list.add(m);
+            }
+        }
+        out.put("chunks", list);
+        return out;
+    }
+
+    @SuppressWarnings("unchecked")
+    void load(Map<String, Object> data) {
+        pdc.fromPlain((Map<?, ?>) data.get("pdc"));
+        for (Map<String, Object> m : (List<Map<String, Object>>) data.get("chunks")) {
+            SChunk c = getChunkAt((Integer) m.get("x"), (Integer) m.get("z"));
+            ((Map<Integer, String>) m.get("blocks")).forEach((k, v) -> {
+                Material mat = Material.getMaterial(v);
+                if (mat != null) c.blocks.put(k, mat);
+            });
+            c.owners.putAll((Map<Integer, String>) m.get("owners"));
+            c.ages.putAll((Map<Integer, Integer>) m.get("ages"));
+            c.pdc.fromPlain((Map<?, ?>) m.get("pdc"));
+        }
+    }
+
     @Override
     public boolean equals(Object o) { return o instanceof SWorld w && w.uid.equals(uid); }
 

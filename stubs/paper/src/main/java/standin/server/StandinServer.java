@@ -99,6 +99,7 @@ public final class StandinServer implements Server {
         File plugins = dir.resolve("plugins").toFile();
         plugins.mkdirs();
         print("[Server] Starting stand-in server " + getVersion() + " in " + dir.toAbsolutePath().normalize());
+        loadWorlds();
         Plugin[] loaded = pluginManager.loadPlugins(plugins);
         for (Plugin p : loaded) pluginManager.enablePlugin(p);
         pluginManager.callEvent(new ServerLoadEvent(ServerLoadEvent.LoadType.STARTUP));
@@ -202,6 +203,7 @@ public final class StandinServer implements Server {
             print("[Server] Stopping the server");
             for (SPlayer p : new ArrayList<>(players.values())) if (p.online) quit(p);
             pluginManager.disablePlugins();
+            saveWorlds();
             scheduler.shutdown();
             pluginManager.clearPlugins();
             stopped = true;
@@ -220,6 +222,29 @@ public final class StandinServer implements Server {
             }
         }
         if (Bukkit.getServer() == this) Bukkit.setServer(null);
+    }
+
+    /** The worlds' blocks, tile data and PDCs (custom-block-data lives in chunk PDCs) are kept in {@code <serverDir>/worlds.dat}. */
+    @SuppressWarnings("unchecked")
+    private void loadWorlds() {
+        Path file = dir.resolve("worlds.dat");
+        if (!Files.exists(file)) return;
+        try (java.io.ObjectInputStream in = new java.io.ObjectInputStream(Files.newInputStream(file))) {
+            Map<String, Map<String, Object>> data = (Map<String, Map<String, Object>>) in.readObject();
+            data.forEach((name, w) -> createWorld(name).load(w));
+        } catch (Exception e) {
+            logger.log(Level.SEVERE, "Could not load " + file, e);
+        }
+    }
+
+    private void saveWorlds() {
+        Map<String, Map<String, Object>> data = new LinkedHashMap<>();
+        worlds.forEach((name, w) -> data.put(name, w.save()));
+        try (java.io.ObjectOutputStream out = new java.io.ObjectOutputStream(Files.newOutputStream(dir.resolve("worlds.dat")))) {
+            out.writeObject(data);
+        } catch (Exception e) {
+            logger.log(Level.SEVERE, "Could not save the worlds", e);
+        }
     }
 
     // --- output ---
@@ -359,11 +384,16 @@ public final class StandinServer implements Server {
         }
         AsyncPlayerChatEvent event = new AsyncPlayerChatEvent(true, player, message, new HashSet<>(getOnlinePlayers()));
         Thread t = new Thread(() -> pluginManager.callEvent(event), "Async Chat Thread - " + player.getName());
+        t.setDaemon(true);
         t.start();
         try {
-            t.join();
+            t.join(10_000);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
+        }
+        if (t.isAlive()) {
+            print("[Server] WARNING: AsyncPlayerChatEvent still running after 10 s; chat line dropped");
+            return;
         }
         if (event.isCancelled()) return;
         String format = event.getFormat(), msg = event.getMessage();

@@ -47,7 +47,7 @@ public class DebugUtils {
                 String key = JsonParser.parseString(response.body()).getAsJsonObject().get("key").getAsString();
                 message = "&aPaste created: &f" + url.replaceAll("/+$", "") + "/" + key;
             } catch (Exception e) {
-                Chat.log("Could not create paste: " + e.getMessage());
+                Chat.log("Could not create paste: " + e);
                 message = "&cCould not create the paste.";
             }
             String tell = message;
@@ -83,7 +83,7 @@ public class DebugUtils {
                         .build(), HttpResponse.BodyHandlers.ofString());
                 Chat.log("Report sent (HTTP " + response.statusCode() + ").");
             } catch (Exception e) {
-                Chat.log("Could not send report: " + e.getMessage());
+                Chat.log("Could not send report: " + e);
             }
         });
     }

@@ -18,21 +18,11 @@ public interface Entity extends CommandSender, Nameable, PersistentDataHolder {
 
     void setVelocity(Vector velocity);
 
-    Vector getVelocity();
-
-    double getHeight();
-
-    double getWidth();
-
     BoundingBox getBoundingBox();
-
-    boolean isOnGround();
 
     World getWorld();
 
     boolean teleport(Location location);
-
-    boolean teleport(Entity destination);
 
     List<Entity> getNearbyEntities(double x, double y, double z);
 
@@ -42,15 +32,9 @@ public interface Entity extends CommandSender, Nameable, PersistentDataHolder {
 
     boolean isDead();
 
-    boolean isValid();
-
     EntityType getType();
 
     UUID getUniqueId();
-
-    int getTicksLived();
-
-    boolean isCustomNameVisible();
 
     void setCustomNameVisible(boolean flag);
 
@@ -58,19 +42,8 @@ public interface Entity extends CommandSender, Nameable, PersistentDataHolder {
 
     void setGlowing(boolean flag);
 
-    boolean isSilent();
-
-    void setSilent(boolean flag);
-
-    boolean hasGravity();
-
-    void setGravity(boolean gravity);
-
     boolean isPersistent();
 
     void setPersistent(boolean persistent);
 
-    boolean isInvulnerable();
-
-    void setInvulnerable(boolean flag);
 }

@@ -2,7 +2,6 @@
 package org.bukkit.entity;
 
 public interface FishHook extends Projectile {
-    Entity getHookedEntity();
 
     void setHookedEntity(Entity entity);
 }

@@ -15,8 +15,6 @@ public interface HumanEntity extends LivingEntity, InventoryHolder {
     @Override
     PlayerInventory getInventory();
 
-    Inventory getEnderChest();
-
     InventoryView getOpenInventory();
 
     InventoryView openInventory(Inventory inventory);

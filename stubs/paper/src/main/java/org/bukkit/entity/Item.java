@@ -9,19 +9,8 @@ public interface Item extends Entity {
 
     void setItemStack(ItemStack stack);
 
-    int getPickupDelay();
-
-    void setPickupDelay(int delay);
-
     void setOwner(UUID owner);
 
     UUID getOwner();
 
-    void setThrower(UUID uuid);
-
-    UUID getThrower();
-
-    void setUnlimitedLifetime(boolean unlimited);
-
-    boolean isUnlimitedLifetime();
 }

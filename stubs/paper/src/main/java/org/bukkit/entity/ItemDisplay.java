@@ -4,7 +4,6 @@ package org.bukkit.entity;
 import org.bukkit.inventory.ItemStack;
 
 public interface ItemDisplay extends Display {
-    ItemStack getItemStack();
 
     void setItemStack(ItemStack item);
 }

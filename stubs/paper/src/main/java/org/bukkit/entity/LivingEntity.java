@@ -10,37 +10,11 @@ import org.bukkit.potion.PotionEffectType;
 import org.bukkit.projectiles.ProjectileSource;
 
 public interface LivingEntity extends Attributable, Damageable, ProjectileSource {
-    double getEyeHeight();
-
-    Location getEyeLocation();
 
     Player getKiller();
 
-    void setKiller(Player killer);
-
-    double getLastDamage();
-
-    EntityEquipment getEquipment();
-
     boolean addPotionEffect(PotionEffect effect);
-
-    boolean hasPotionEffect(PotionEffectType type);
-
-    PotionEffect getPotionEffect(PotionEffectType type);
 
     void removePotionEffect(PotionEffectType type);
 
-    Collection<PotionEffect> getActivePotionEffects();
-
-    boolean getRemoveWhenFarAway();
-
-    void setRemoveWhenFarAway(boolean remove);
-
-    void setAI(boolean ai);
-
-    boolean hasAI();
-
-    boolean isInvisible();
-
-    void setInvisible(boolean invisible);
 }

@@ -2,7 +2,5 @@
 package org.bukkit.entity;
 
 public interface Mob extends LivingEntity {
-    void setTarget(LivingEntity target);
 
-    LivingEntity getTarget();
 }

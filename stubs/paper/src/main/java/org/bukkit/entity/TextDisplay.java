@@ -2,15 +2,7 @@
 package org.bukkit.entity;
 
 public interface TextDisplay extends Display {
-    String getText();
 
     void setText(String text);
 
-    boolean isSeeThrough();
-
-    void setSeeThrough(boolean seeThrough);
-
-    boolean isShadowed();
-
-    void setShadowed(boolean shadowed);
 }

@@ -1,8 +1,6 @@
 // Stand-in for org.bukkit.inventory.EntityEquipment (Bukkit API), only the members this project calls.
 package org.bukkit.inventory;
 
-import org.bukkit.entity.Entity;
-
 public interface EntityEquipment {
     void setItem(EquipmentSlot slot, ItemStack item);
 
@@ -11,14 +9,4 @@ public interface EntityEquipment {
     ItemStack getItemInMainHand();
 
     void setItemInMainHand(ItemStack item);
-
-    ItemStack getItemInOffHand();
-
-    void setItemInOffHand(ItemStack item);
-
-    ItemStack getHelmet();
-
-    void setHelmet(ItemStack helmet);
-
-    Entity getHolder();
 }

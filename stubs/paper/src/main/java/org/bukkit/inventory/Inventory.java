@@ -4,7 +4,6 @@ package org.bukkit.inventory;
 import java.util.HashMap;
 import java.util.List;
 import java.util.ListIterator;
-import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.entity.HumanEntity;
 import org.bukkit.event.inventory.InventoryType;
@@ -12,33 +11,17 @@ import org.bukkit.event.inventory.InventoryType;
 public interface Inventory extends Iterable<ItemStack> {
     int getSize();
 
-    int getMaxStackSize();
-
     ItemStack getItem(int index);
 
     void setItem(int index, ItemStack item);
 
     HashMap<Integer, ItemStack> addItem(ItemStack... items) throws IllegalArgumentException;
 
-    HashMap<Integer, ItemStack> removeItem(ItemStack... items) throws IllegalArgumentException;
-
     ItemStack[] getContents();
-
-    void setContents(ItemStack[] items) throws IllegalArgumentException;
-
-    ItemStack[] getStorageContents();
-
-    void setStorageContents(ItemStack[] items) throws IllegalArgumentException;
 
     boolean contains(Material material);
 
     boolean contains(ItemStack item);
-
-    boolean containsAtLeast(ItemStack item, int amount);
-
-    int first(Material material);
-
-    int first(ItemStack item);
 
     int firstEmpty();
 
@@ -60,8 +43,4 @@ public interface Inventory extends Iterable<ItemStack> {
 
     @Override
     ListIterator<ItemStack> iterator();
-
-    ListIterator<ItemStack> iterator(int index);
-
-    Location getLocation();
 }

@@ -29,13 +29,5 @@ public interface InventoryView {
 
     InventoryType.SlotType getSlotType(int slot);
 
-    void close();
-
-    int countSlots();
-
     String getTitle();
-
-    String getOriginalTitle();
-
-    void setTitle(String title);
 }

@@ -4,16 +4,6 @@ package org.bukkit.inventory;
 import org.bukkit.entity.HumanEntity;
 
 public interface PlayerInventory extends Inventory {
-    ItemStack[] getArmorContents();
-
-    ItemStack getHelmet();
-
-    ItemStack getChestplate();
-
-    ItemStack getLeggings();
-
-    ItemStack getBoots();
-
     void setItem(EquipmentSlot slot, ItemStack item);
 
     ItemStack getItem(EquipmentSlot slot);
@@ -25,13 +15,6 @@ public interface PlayerInventory extends Inventory {
     ItemStack getItemInOffHand();
 
     void setItemInOffHand(ItemStack item);
-
-    @Deprecated
-    ItemStack getItemInHand();
-
-    int getHeldItemSlot();
-
-    void setHeldItemSlot(int slot);
 
     @Override
     HumanEntity getHolder();

@@ -2,13 +2,7 @@
 package org.bukkit.util;
 
 public class BlockVector extends Vector {
-    public BlockVector() {}
-
-    public BlockVector(Vector vec) { super(vec.getX(), vec.getY(), vec.getZ()); }
-
     public BlockVector(int x, int y, int z) { super(x, y, z); }
-
-    public BlockVector(double x, double y, double z) { super(x, y, z); }
 
     @Override
     public boolean equals(Object obj) {
@@ -16,8 +10,5 @@ public class BlockVector extends Vector {
     }
 
     @Override
-    public int hashCode() { return (Integer.valueOf((int) x).hashCode() >> 13) ^ (Integer.valueOf((int) y).hashCode() >> 7) ^ Integer.valueOf((int) z).hashCode(); }
-
-    @Override
-    public BlockVector clone() { return (BlockVector) super.clone(); }
+    public int hashCode() { return (Integer.hashCode((int) x) >> 13) ^ (Integer.hashCode((int) y) >> 7) ^ Integer.hashCode((int) z); }
 }

@@ -27,8 +27,9 @@ import org.bukkit.plugin.java.JavaPlugin;
 /**
  * When a stack with entire-stack-kill dies, its drops (the dead entity's drops once per stacked entity) move out
  * of the death event into an {@link EntityStackMultipleDeathEvent}; what is left in that event's drops is
- * dropped after it. A stack without entire-stack-kill loses one entity per death: the death stays a plain one and
- * the rest lives on as a new entity carrying the stack (size - 1).
+ * dropped after it, and the death's XP is multiplied by the stack size. A stack without entire-stack-kill loses
+ * one entity per death: the death stays a plain one and the rest lives on as a new entity carrying the stack
+ * (size - 1).
  */
 public class RoseStacker extends JavaPlugin implements Listener {
 
@@ -96,6 +97,7 @@ public class RoseStacker extends JavaPlugin implements Listener {
             event.getDrops().forEach(item -> drops.add(item.clone()));
         }
         event.getDrops().clear();
+        event.setDroppedExp(event.getDroppedExp() * stack.getStackSize());
         EntityStackMultipleDeathEvent stackEvent = new EntityStackMultipleDeathEvent(stack, drops);
         getServer().getPluginManager().callEvent(stackEvent);
         stackEvent.getEntityDrops().forEach(item -> location.getWorld().dropItemNaturally(location, item));

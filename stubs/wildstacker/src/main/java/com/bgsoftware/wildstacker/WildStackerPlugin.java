@@ -27,8 +27,9 @@ import org.bukkit.plugin.java.JavaPlugin;
 /**
  * The death of a stacked entity unstacks {@code amount} of it: 1, or the whole stack when it was marked "all".
  * The death event's drops, once per unstacked entity, become the stack's drops ({@code getDrops}), an
- * {@link EntityUnstackEvent} is fired, and unless it is cancelled the stack's drops are then dropped (if cancelled
- * the death keeps its own drops). What is left of the stack lives on as a new entity carrying it.
+ * {@link EntityUnstackEvent} is fired, and unless it is cancelled the stack's drops are then dropped and the
+ * death's XP is multiplied by the amount (if cancelled the death keeps its own drops and XP). What is left of the
+ * stack lives on as a new entity carrying it.
  */
 public class WildStackerPlugin extends JavaPlugin implements Listener {
 
@@ -96,6 +97,7 @@ public class WildStackerPlugin extends JavaPlugin implements Listener {
             event.getDrops().addAll(ownDrops);
             amount = 1;
         } else {
+            event.setDroppedExp(event.getDroppedExp() * amount);
             stack.getDrops(0).forEach(item -> location.getWorld().dropItemNaturally(location, item));
         }
         int left = stack.getStackAmount() - amount;

@@ -81,13 +81,14 @@ public class Loot implements Dirtyable {
     }
 
     /**
-     * Like a drop, a change saves at once (off the main thread) while save-on-change is on.
+     * Like a drop, a change saves at once (off the main thread) while save-on-change is on, once
+     * the loot handler holds this loot.
      */
     @Override
     public void setDirty(boolean dirty) {
         this.dirty = dirty;
         CustomDrops customDrops = CustomDrops.getInstance();
-        if (dirty && customDrops.isSaveOnChange()) {
+        if (dirty && customDrops.isSaveOnChange() && customDrops.getLootHandler().getLootById(id).orElse(null) == this) {
             Bukkit.getScheduler().runTaskAsynchronously(customDrops, () -> customDrops.getLootHandler().save(this));
         }
     }

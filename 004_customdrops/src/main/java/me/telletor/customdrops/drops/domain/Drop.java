@@ -1,5 +1,6 @@
 package me.telletor.customdrops.drops.domain;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -307,7 +308,8 @@ public abstract class Drop implements Dirtyable, JsonSerializable {
     @Override
     public void setDirty(boolean dirty) {
         this.dirty = dirty;
-        if (dirty && CustomDrops.getInstance().isSaveOnChange()) {
+        // Only a drop the handler holds is saved, so a drop still being built is not written early.
+        if (dirty && CustomDrops.getInstance().isSaveOnChange() && CustomDrops.getInstance().getDropHandler().getDrop(id) == this) {
             // Each change to dirty=true starts its own async save while save-on-change is on, so
             // several quick edits can start several saves.
             Bukkit.getScheduler().runTaskAsynchronously(CustomDrops.getInstance(), this::saveToFile);
@@ -318,7 +320,9 @@ public abstract class Drop implements Dirtyable, JsonSerializable {
         // The target's settings are cleared first so keys it holds that the source lacks don't
         // stay. The delegate is copied only when both drops have one.
         target.settingHolder.getSettingsMap().clear();
-        settingHolder.copy().getSettingsMap().forEach((name, setting) -> target.settingHolder.set(name, setting.getValue()));
+        // List values are copied, so the two drops do not share their loot, region and blacklist lists.
+        settingHolder.copy().getSettingsMap().forEach((name, setting) -> target.settingHolder.set(name,
+                setting.getValue() instanceof List<?> list ? new ArrayList<>(list) : setting.getValue()));
         if (this.xenithDelegate != null && target.xenithDelegate != null) {
             target.xenithDelegate = this.xenithDelegate.copy();
         }

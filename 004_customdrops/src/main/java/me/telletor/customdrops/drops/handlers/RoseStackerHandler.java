@@ -73,7 +73,7 @@ public class RoseStackerHandler implements DropHandler {
                 .build();
 
         // Deaths with no player skip passesChecks, so player-based conditions never block them.
-        if(player == null || drop.passesChecks(player)) {
+        if((player == null || drop.passesChecks(player)) && drop.passesConditions(context)) {
             drop.triggerDrops(context);
         }
     }

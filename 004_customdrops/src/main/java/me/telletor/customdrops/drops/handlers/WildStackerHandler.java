@@ -77,7 +77,7 @@ public class WildStackerHandler implements DropHandler {
                 .build();
 
         // As in the RoseStacker handler, a kill with no player bypasses passesChecks.
-        if(player == null || drop.passesChecks(player)) {
+        if((player == null || drop.passesChecks(player)) && drop.passesConditions(context)) {
             drop.triggerDrops(context);
         }
     }

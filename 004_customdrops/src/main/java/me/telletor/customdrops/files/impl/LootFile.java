@@ -21,7 +21,7 @@ public class LootFile extends JsonFile {
         return singleLayerKeySet();
     }
 
-    public Loot getLoot(String id) {
+    public synchronized Loot getLoot(String id) {
         Loot loot = new Loot(id);
         loot.setItemToDrop(Serialization.deserialize(getString(id + ".drop")));
 
@@ -32,7 +32,7 @@ public class LootFile extends JsonFile {
         return loot;
     }
 
-    public void setXenithIds(Loot loot) {
+    public synchronized void setXenithIds(Loot loot) {
         String id = loot.getId();
         loot.getXenithDelegate().ifPresent(delegate -> delegate.loadIds(getStringList(id + ".conditions"), getStringList(id + ".actions")));
     }

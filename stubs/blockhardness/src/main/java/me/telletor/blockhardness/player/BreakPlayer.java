@@ -69,14 +69,14 @@ public class BreakPlayer {
         CustomHardnessBlockBreakEvent event = new CustomHardnessBlockBreakEvent(block, player);
         Bukkit.getPluginManager().callEvent(event);
         if (event.isCancelled()) return;
-        Location location = block.getLocation().add(0.5, 0.5, 0.5);
+        Location location = block.getLocation();
         if (event.isDropItems() && player.getGameMode() != GameMode.CREATIVE) {
             for (ItemStack drop : block.getDrops(player.getInventory().getItemInMainHand(), player)) {
                 block.getWorld().dropItemNaturally(location, drop);
             }
         }
         if (event.getExpToDrop() > 0) {
-            block.getWorld().spawn(location, ExperienceOrb.class).setExperience(event.getExpToDrop());
+            block.getWorld().spawn(location.clone().add(0.5, 0.5, 0.5), ExperienceOrb.class).setExperience(event.getExpToDrop());
         }
         block.setType(Material.AIR);
     }

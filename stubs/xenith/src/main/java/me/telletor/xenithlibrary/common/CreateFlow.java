@@ -44,7 +44,7 @@ public class CreateFlow implements Listener {
             return;
         }
         if (store.exists(id)) {
-            player.sendMessage(ChatColor.RED + "A " + store.getKind() + " with id '" + id + "' already exists.");
+            player.sendMessage(ChatColor.RED + "The " + store.getKind() + " id '" + id + "' is taken.");
             return;
         }
         SESSIONS.put(player.getUniqueId(), new Session(store, id));

@@ -89,7 +89,7 @@ public final class ElementStore<T extends XenithElement> {
     public T create(String id, String typeKey, Map<String, String> settings) {
         if (id == null || !NAME.matcher(id).matches())
             throw new IllegalArgumentException("an id may only hold letters, digits, '_' and '-'");
-        if (exists(id)) throw new IllegalArgumentException("a " + kind + " with id '" + id + "' already exists");
+        if (exists(id)) throw new IllegalArgumentException("the " + kind + " id '" + id + "' is taken");
         String key = typeKey == null ? null : resolveType(typeKey);
         if (key == null) throw new IllegalArgumentException("unknown " + kind + " type '" + typeKey + "'");
         T created = instantiate(id, key, settings);
