@@ -7,13 +7,11 @@ import java.util.UUID;
 import java.util.logging.Logger;
 import org.bukkit.command.CommandMap;
 import org.bukkit.command.CommandSender;
-import org.bukkit.command.PluginCommand;
 import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryHolder;
-import org.bukkit.inventory.ItemFactory;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.scheduler.BukkitScheduler;
 
@@ -29,10 +27,6 @@ public final class Bukkit {
         Bukkit.server = server;
     }
 
-    public static String getName() { return server.getName(); }
-
-    public static String getVersion() { return server.getVersion(); }
-
     public static String getBukkitVersion() { return server.getBukkitVersion(); }
 
     public static Logger getLogger() { return server.getLogger(); }
@@ -44,8 +38,6 @@ public final class Bukkit {
     public static Player getPlayerExact(String name) { return server.getPlayerExact(name); }
 
     public static Player getPlayer(UUID id) { return server.getPlayer(id); }
-
-    public static OfflinePlayer getOfflinePlayer(UUID id) { return server.getOfflinePlayer(id); }
 
     public static List<World> getWorlds() { return server.getWorlds(); }
 
@@ -59,17 +51,9 @@ public final class Bukkit {
 
     public static CommandMap getCommandMap() { return server.getCommandMap(); }
 
-    public static PluginCommand getPluginCommand(String name) { return server.getPluginCommand(name); }
-
     public static ConsoleCommandSender getConsoleSender() { return server.getConsoleSender(); }
 
     public static boolean dispatchCommand(CommandSender sender, String commandLine) { return server.dispatchCommand(sender, commandLine); }
-
-    public static int broadcastMessage(String message) { return server.broadcastMessage(message); }
-
-    public static ItemFactory getItemFactory() { return server.getItemFactory(); }
-
-    public static boolean isPrimaryThread() { return server.isPrimaryThread(); }
 
     public static Inventory createInventory(InventoryHolder owner, InventoryType type) { return server.createInventory(owner, type); }
 

@@ -28,7 +28,7 @@ public class Location implements Cloneable, ConfigurationSerializable {
 
     public void setWorld(World world) { this.world = world; }
 
-    public Chunk getChunk() { return world.getChunkAt(this); }
+    public Chunk getChunk() { return world.getChunkAt(getBlockX() >> 4, getBlockZ() >> 4); }
 
     public Block getBlock() { return world.getBlockAt(this); }
 

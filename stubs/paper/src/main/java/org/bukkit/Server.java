@@ -13,15 +13,10 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryHolder;
-import org.bukkit.inventory.ItemFactory;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.scheduler.BukkitScheduler;
 
 public interface Server {
-    String getName();
-
-    String getVersion();
-
     String getBukkitVersion();
 
     Logger getLogger();
@@ -33,8 +28,6 @@ public interface Server {
     Player getPlayerExact(String name);
 
     Player getPlayer(UUID id);
-
-    OfflinePlayer getOfflinePlayer(UUID id);
 
     List<World> getWorlds();
 
@@ -53,10 +46,6 @@ public interface Server {
     ConsoleCommandSender getConsoleSender();
 
     boolean dispatchCommand(CommandSender sender, String commandLine);
-
-    int broadcastMessage(String message);
-
-    ItemFactory getItemFactory();
 
     boolean isPrimaryThread();
 

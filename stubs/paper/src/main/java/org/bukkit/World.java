@@ -45,6 +45,8 @@ public interface World extends PersistentDataHolder, Keyed {
 
     Entity spawnEntity(Location loc, EntityType type);
 
+    <T extends Entity> T spawn(Location location, Class<T> clazz);
+
     <T extends Entity> T spawn(Location location, Class<T> clazz, Consumer<? super T> function);
 
     void playSound(Location location, Sound sound, float volume, float pitch);

@@ -403,7 +403,8 @@ final class Console {
 
     private void fish(SPlayer p, String what) {
         Location eye = p.getLocation();
-        Location hookLoc = eye.clone().add(eye.getDirection().setY(0).normalize().multiply(2));
+        double yaw = Math.toRadians(eye.getYaw());
+        Location hookLoc = eye.clone().add(-Math.sin(yaw) * 2, 0, Math.cos(yaw) * 2);
         SWorld w = (SWorld) p.getWorld();
         SEntity.SHook hook = w.add(new SEntity.SHook(server, hookLoc, p));
         SEntity caught;
@@ -487,7 +488,7 @@ final class Console {
 
     private void inv(SPlayer p) {
         Inventory inv = p.getInventory();
-        out(p.getName() + " inventory (held slot " + p.getInventory().getHeldItemSlot() + "):");
+        out(p.getName() + " inventory (held slot " + ((SInventory.Player) p.getInventory()).held + "):");
         for (int s = 0; s < inv.getSize(); s++) {
             ItemStack i = inv.getItem(s);
             if (i != null) out("slot " + s + ": " + item(i) + (i.getEnchantments().isEmpty() ? "" : " " + enchants(i)));

@@ -93,24 +93,14 @@ public class SEntity implements Entity {
     @Override
     public void setVelocity(Vector velocity) { this.velocity = velocity.clone(); }
 
-    @Override
-    public Vector getVelocity() { return velocity.clone(); }
-
-    @Override
-    public double getHeight() { return type == EntityType.ITEM || type == EntityType.EXPERIENCE_ORB ? 0.25 : 1.8; }
-
-    @Override
-    public double getWidth() { return type == EntityType.ITEM || type == EntityType.EXPERIENCE_ORB ? 0.25 : 0.6; }
+    private boolean small() { return getType() == EntityType.ITEM || getType() == EntityType.EXPERIENCE_ORB; }
 
     @Override
     public BoundingBox getBoundingBox() {
-        double w = getWidth() / 2;
-        return new BoundingBox(location.getX() - w, location.getY(), location.getZ() - w, location.getX() + w, location.getY() + getHeight(),
+        double w = small() ? 0.125 : 0.3, h = small() ? 0.25 : 1.8;
+        return new BoundingBox(location.getX() - w, location.getY(), location.getZ() - w, location.getX() + w, location.getY() + h,
                 location.getZ() + w);
     }
-
-    @Override
-    public boolean isOnGround() { return true; }
 
     @Override
     public World getWorld() { return location.getWorld(); }
@@ -133,11 +123,8 @@ public class SEntity implements Entity {
     }
 
     @Override
-    public boolean teleport(Entity destination) { return teleport(destination.getLocation()); }
-
-    @Override
     public List<Entity> getNearbyEntities(double x, double y, double z) {
-        List<Entity> out = new ArrayList<>(getWorld().getNearbyEntities(getBoundingBox().expand(x, y, z)));
+        List<Entity> out = new ArrayList<>(((SWorld) getWorld()).nearby(getBoundingBox().expand(x, y, z)));
         out.remove(this);
         return out;
     }
@@ -159,25 +146,16 @@ public class SEntity implements Entity {
     public boolean isDead() { return dead; }
 
     @Override
-    public boolean isValid() { return !dead; }
-
-    @Override
     public EntityType getType() { return type; }
 
     @Override
     public UUID getUniqueId() { return uuid; }
 
     @Override
-    public int getTicksLived() { return (int) Math.max(1, server.currentTick() - spawnTick); }
-
-    @Override
     public String getCustomName() { return customName; }
 
     @Override
     public void setCustomName(String name) { this.customName = name; }
-
-    @Override
-    public boolean isCustomNameVisible() { return nameVisible; }
 
     @Override
     public void setCustomNameVisible(boolean flag) { nameVisible = flag; }
@@ -189,28 +167,10 @@ public class SEntity implements Entity {
     public void setGlowing(boolean flag) { glowing = flag; }
 
     @Override
-    public boolean isSilent() { return silent; }
-
-    @Override
-    public void setSilent(boolean flag) { silent = flag; }
-
-    @Override
-    public boolean hasGravity() { return gravity; }
-
-    @Override
-    public void setGravity(boolean gravity) { this.gravity = gravity; }
-
-    @Override
     public boolean isPersistent() { return persistent; }
 
     @Override
     public void setPersistent(boolean persistent) { this.persistent = persistent; }
-
-    @Override
-    public boolean isInvulnerable() { return invulnerable; }
-
-    @Override
-    public void setInvulnerable(boolean flag) { invulnerable = flag; }
 
     @Override
     public PersistentDataContainer getPersistentDataContainer() { return pdc; }
@@ -304,22 +264,7 @@ public class SEntity implements Entity {
         public double getMaxHealth() { return attributes.get(Attribute.MAX_HEALTH).getValue(); }
 
         @Override
-        public double getEyeHeight() { return getHeight() * 0.85; }
-
-        @Override
-        public Location getEyeLocation() { return getLocation().add(0, getEyeHeight(), 0); }
-
-        @Override
         public Player getKiller() { return killer; }
-
-        @Override
-        public void setKiller(Player killer) { this.killer = killer; }
-
-        @Override
-        public double getLastDamage() { return lastDamage; }
-
-        @Override
-        public EntityEquipment getEquipment() { return equipment; }
 
         @Override
         public boolean addPotionEffect(PotionEffect effect) {
@@ -328,34 +273,7 @@ public class SEntity implements Entity {
         }
 
         @Override
-        public boolean hasPotionEffect(PotionEffectType type) { return effects.containsKey(type); }
-
-        @Override
-        public PotionEffect getPotionEffect(PotionEffectType type) { return effects.get(type); }
-
-        @Override
         public void removePotionEffect(PotionEffectType type) { effects.remove(type); }
-
-        @Override
-        public Collection<PotionEffect> getActivePotionEffects() { return new ArrayList<>(effects.values()); }
-
-        @Override
-        public boolean getRemoveWhenFarAway() { return removeWhenFarAway; }
-
-        @Override
-        public void setRemoveWhenFarAway(boolean remove) { removeWhenFarAway = remove; }
-
-        @Override
-        public void setAI(boolean ai) { this.ai = ai; }
-
-        @Override
-        public boolean hasAI() { return ai; }
-
-        @Override
-        public boolean isInvisible() { return invisible; }
-
-        @Override
-        public void setInvisible(boolean invisible) { this.invisible = invisible; }
 
         @Override
         String describe() { return super.describe() + String.format(Locale.ROOT, " health %.1f/%.1f", health, getMaxHealth()); }
@@ -367,11 +285,6 @@ public class SEntity implements Entity {
 
         SMob(StandinServer server, Location location, EntityType type) { super(server, location, type, UUID.randomUUID()); }
 
-        @Override
-        public void setTarget(LivingEntity target) { this.target = target; }
-
-        @Override
-        public LivingEntity getTarget() { return target; }
     }
 
     /** An attribute value: the base value without modifiers. */
@@ -424,20 +337,6 @@ public class SEntity implements Entity {
         @Override
         public void setItemInMainHand(ItemStack item) { setItem(EquipmentSlot.HAND, item); }
 
-        @Override
-        public ItemStack getItemInOffHand() { return getItem(EquipmentSlot.OFF_HAND); }
-
-        @Override
-        public void setItemInOffHand(ItemStack item) { setItem(EquipmentSlot.OFF_HAND, item); }
-
-        @Override
-        public ItemStack getHelmet() { return getItem(EquipmentSlot.HEAD); }
-
-        @Override
-        public void setHelmet(ItemStack helmet) { setItem(EquipmentSlot.HEAD, helmet); }
-
-        @Override
-        public Entity getHolder() { return holder; }
     }
 
     /** A dropped item. */
@@ -459,28 +358,10 @@ public class SEntity implements Entity {
         public void setItemStack(ItemStack stack) { this.stack = stack == null ? new ItemStack(Material.AIR) : stack.clone(); }
 
         @Override
-        public int getPickupDelay() { return pickupDelay; }
-
-        @Override
-        public void setPickupDelay(int delay) { pickupDelay = delay; }
-
-        @Override
         public void setOwner(UUID owner) { this.owner = owner; }
 
         @Override
         public UUID getOwner() { return owner; }
-
-        @Override
-        public void setThrower(UUID uuid) { thrower = uuid; }
-
-        @Override
-        public UUID getThrower() { return thrower; }
-
-        @Override
-        public void setUnlimitedLifetime(boolean unlimited) { this.unlimited = unlimited; }
-
-        @Override
-        public boolean isUnlimitedLifetime() { return unlimited; }
 
         @Override
         String describe() { return super.describe() + " " + Console.item(stack); }
@@ -516,9 +397,6 @@ public class SEntity implements Entity {
         }
 
         @Override
-        public Entity getHookedEntity() { return hooked; }
-
-        @Override
         public void setHookedEntity(Entity entity) { hooked = entity; }
 
         @Override
@@ -538,25 +416,10 @@ public class SEntity implements Entity {
         SDisplay(StandinServer server, Location location, EntityType type) { super(server, location, type); }
 
         @Override
-        public Transformation getTransformation() { return transformation; }
-
-        @Override
         public void setTransformation(Transformation transformation) { this.transformation = transformation; }
 
         @Override
-        public float getViewRange() { return viewRange; }
-
-        @Override
-        public void setViewRange(float range) { viewRange = range; }
-
-        @Override
-        public Billboard getBillboard() { return billboard; }
-
-        @Override
         public void setBillboard(Billboard billboard) { this.billboard = billboard; }
-
-        @Override
-        public Color getGlowColorOverride() { return glowColor; }
 
         @Override
         public void setGlowColorOverride(Color color) { glowColor = color; }
@@ -566,9 +429,6 @@ public class SEntity implements Entity {
         private BlockData block = Material.AIR.createBlockData();
 
         SBlockDisplay(StandinServer server, Location location) { super(server, location, EntityType.BLOCK_DISPLAY); }
-
-        @Override
-        public BlockData getBlock() { return block; }
 
         @Override
         public void setBlock(BlockData block) { this.block = block.clone(); }
@@ -581,9 +441,6 @@ public class SEntity implements Entity {
         private ItemStack item = new ItemStack(Material.AIR);
 
         SItemDisplay(StandinServer server, Location location) { super(server, location, EntityType.ITEM_DISPLAY); }
-
-        @Override
-        public ItemStack getItemStack() { return item.clone(); }
 
         @Override
         public void setItemStack(ItemStack item) { this.item = item == null ? new ItemStack(Material.AIR) : item.clone(); }
@@ -599,22 +456,7 @@ public class SEntity implements Entity {
         STextDisplay(StandinServer server, Location location) { super(server, location, EntityType.TEXT_DISPLAY); }
 
         @Override
-        public String getText() { return text; }
-
-        @Override
         public void setText(String text) { this.text = text; }
-
-        @Override
-        public boolean isSeeThrough() { return seeThrough; }
-
-        @Override
-        public void setSeeThrough(boolean seeThrough) { this.seeThrough = seeThrough; }
-
-        @Override
-        public boolean isShadowed() { return shadowed; }
-
-        @Override
-        public void setShadowed(boolean shadowed) { this.shadowed = shadowed; }
 
         @Override
         String describe() { return super.describe() + " \"" + Console.plain(String.valueOf(text)) + "\""; }

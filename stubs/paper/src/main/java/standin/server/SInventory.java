@@ -34,9 +34,6 @@ public class SInventory implements Inventory {
     @Override
     public int getSize() { return items.length; }
 
-    @Override
-    public int getMaxStackSize() { return 99; }
-
     /** Returns the stored stack itself (a mirror, as CraftBukkit does), or null when the slot is empty. */
     @Override
     public ItemStack getItem(int index) {
@@ -83,30 +80,6 @@ public class SInventory implements Inventory {
     }
 
     @Override
-    public HashMap<Integer, ItemStack> removeItem(ItemStack... stacks) {
-        HashMap<Integer, ItemStack> leftover = new HashMap<>();
-        for (int n = 0; n < stacks.length; n++) {
-            ItemStack item = stacks[n];
-            int toRemove = item.getAmount();
-            for (int i = 0; i < items.length && toRemove > 0; i++) {
-                ItemStack s = getItem(i);
-                if (s != null && s.isSimilar(item)) {
-                    int take = Math.min(s.getAmount(), toRemove);
-                    s.setAmount(s.getAmount() - take);
-                    if (s.getAmount() <= 0) items[i] = null;
-                    toRemove -= take;
-                }
-            }
-            if (toRemove > 0) {
-                ItemStack rest = item.clone();
-                rest.setAmount(toRemove);
-                leftover.put(n, rest);
-            }
-        }
-        return leftover;
-    }
-
-    @Override
     public ItemStack[] getContents() {
         ItemStack[] out = new ItemStack[items.length];
         for (int i = 0; i < items.length; i++) out[i] = getItem(i);
@@ -114,51 +87,15 @@ public class SInventory implements Inventory {
     }
 
     @Override
-    public void setContents(ItemStack[] contents) {
-        if (contents.length > items.length) throw new IllegalArgumentException("Invalid inventory size (" + contents.length + "); expected " + items.length + " or less");
-        for (int i = 0; i < items.length; i++) setItem(i, i < contents.length ? contents[i] : null);
+    public boolean contains(Material material) {
+        for (int i = 0; i < items.length; i++) if (getItem(i) != null && items[i].getType() == material) return true;
+        return false;
     }
 
     @Override
-    public ItemStack[] getStorageContents() {
-        ItemStack[] out = new ItemStack[storageSize()];
-        for (int i = 0; i < out.length; i++) out[i] = getItem(i);
-        return out;
-    }
-
-    @Override
-    public void setStorageContents(ItemStack[] contents) {
-        for (int i = 0; i < storageSize(); i++) setItem(i, i < contents.length ? contents[i] : null);
-    }
-
-    @Override
-    public boolean contains(Material material) { return first(material) >= 0; }
-
-    @Override
-    public boolean contains(ItemStack item) { return item != null && first(item) >= 0; }
-
-    @Override
-    public boolean containsAtLeast(ItemStack item, int amount) {
-        if (item == null) return false;
-        if (amount <= 0) return true;
-        int have = 0;
-        for (int i = 0; i < items.length; i++) {
-            ItemStack s = getItem(i);
-            if (s != null && s.isSimilar(item)) have += s.getAmount();
-        }
-        return have >= amount;
-    }
-
-    @Override
-    public int first(Material material) {
-        for (int i = 0; i < items.length; i++) if (getItem(i) != null && items[i].getType() == material) return i;
-        return -1;
-    }
-
-    @Override
-    public int first(ItemStack item) {
-        for (int i = 0; i < items.length; i++) if (getItem(i) != null && items[i].equals(item)) return i;
-        return -1;
+    public boolean contains(ItemStack item) {
+        for (int i = 0; i < items.length; i++) if (getItem(i) != null && items[i].equals(item)) return true;
+        return false;
     }
 
     @Override
@@ -199,11 +136,8 @@ public class SInventory implements Inventory {
     public InventoryHolder getHolder() { return holder; }
 
     @Override
-    public ListIterator<ItemStack> iterator() { return iterator(0); }
-
-    @Override
-    public ListIterator<ItemStack> iterator(int index) {
-        List<ItemStack> view = new java.util.AbstractList<>() {
+    public ListIterator<ItemStack> iterator() {
+        return new java.util.AbstractList<ItemStack>() {
             @Override
             public ItemStack get(int i) { return getItem(i); }
 
@@ -216,12 +150,8 @@ public class SInventory implements Inventory {
 
             @Override
             public int size() { return getSize(); }
-        };
-        return view.listIterator(index);
+        }.listIterator();
     }
-
-    @Override
-    public Location getLocation() { return null; }
 
     /** The 41-slot player inventory: 0-8 hotbar, 9-35 storage, 36-39 boots/leggings/chestplate/helmet, 40 off hand. */
     public static class Player extends SInventory implements PlayerInventory {
@@ -231,21 +161,6 @@ public class SInventory implements Inventory {
 
         @Override
         protected int storageSize() { return 36; }
-
-        @Override
-        public ItemStack[] getArmorContents() { return new ItemStack[] {getItem(36), getItem(37), getItem(38), getItem(39)}; }
-
-        @Override
-        public ItemStack getHelmet() { return getItem(39); }
-
-        @Override
-        public ItemStack getChestplate() { return getItem(38); }
-
-        @Override
-        public ItemStack getLeggings() { return getItem(37); }
-
-        @Override
-        public ItemStack getBoots() { return getItem(36); }
 
         private int index(EquipmentSlot slot) {
             return switch (slot) {
@@ -278,18 +193,6 @@ public class SInventory implements Inventory {
 
         @Override
         public void setItemInOffHand(ItemStack item) { setItem(40, item); }
-
-        @Override
-        public ItemStack getItemInHand() { return getItemInMainHand(); }
-
-        @Override
-        public int getHeldItemSlot() { return held; }
-
-        @Override
-        public void setHeldItemSlot(int slot) {
-            if (slot < 0 || slot > 8) throw new IllegalArgumentException("Slot is not between 0 and 8 inclusive");
-            held = slot;
-        }
 
         @Override
         public HumanEntity getHolder() { return (HumanEntity) super.getHolder(); }

@@ -32,6 +32,12 @@ public final class SItemFactory implements ItemFactory {
         };
     }
 
+    public ItemMeta damaged(Material material, int damage) {
+        Meta m = (Meta) getItemMeta(material);
+        if (m != null) m.damage = damage;
+        return m;
+    }
+
     @Override
     public ItemMeta getItemMeta(Material material) {
         if (material.isAir()) return null;
@@ -112,15 +118,6 @@ public final class SItemFactory implements ItemFactory {
         public void setDisplayName(String name) { this.displayName = name == null || name.isEmpty() ? null : name; }
 
         @Override
-        public boolean hasItemName() { return itemName != null; }
-
-        @Override
-        public String getItemName() { return itemName == null ? "" : itemName; }
-
-        @Override
-        public void setItemName(String name) { this.itemName = name; }
-
-        @Override
         public boolean hasLore() { return lore != null && !lore.isEmpty(); }
 
         @Override
@@ -142,15 +139,6 @@ public final class SItemFactory implements ItemFactory {
         public void setCustomModelData(Integer data) { this.customModelData = data; }
 
         @Override
-        public boolean hasEnchants() { return !enchants.isEmpty(); }
-
-        @Override
-        public boolean hasEnchant(Enchantment ench) { return enchants.containsKey(ench); }
-
-        @Override
-        public int getEnchantLevel(Enchantment ench) { return enchants.getOrDefault(ench, 0); }
-
-        @Override
         public Map<Enchantment, Integer> getEnchants() { return Map.copyOf(enchants); }
 
         @Override
@@ -163,58 +151,13 @@ public final class SItemFactory implements ItemFactory {
         }
 
         @Override
-        public boolean removeEnchant(Enchantment ench) { return enchants.remove(ench) != null; }
-
-        @Override
-        public void removeEnchantments() { enchants.clear(); }
-
-        @Override
-        public boolean hasConflictingEnchant(Enchantment ench) { return false; }
-
-        @Override
         public void addItemFlags(ItemFlag... itemFlags) { flags.addAll(List.of(itemFlags)); }
-
-        @Override
-        public void removeItemFlags(ItemFlag... itemFlags) { List.of(itemFlags).forEach(flags::remove); }
-
-        @Override
-        public Set<ItemFlag> getItemFlags() { return Set.copyOf(flags); }
-
-        @Override
-        public boolean hasItemFlag(ItemFlag flag) { return flags.contains(flag); }
-
-        @Override
-        public boolean isUnbreakable() { return unbreakable; }
-
-        @Override
-        public void setUnbreakable(boolean unbreakable) { this.unbreakable = unbreakable; }
-
-        @Override
-        public boolean hasEnchantmentGlintOverride() { return glint != null; }
-
-        @Override
-        public Boolean getEnchantmentGlintOverride() {
-            if (glint == null) throw new IllegalStateException("We don't have enchantment_glint_override! Check hasEnchantmentGlintOverride first!");
-            return glint;
-        }
-
-        @Override
-        public void setEnchantmentGlintOverride(Boolean override) { this.glint = override; }
-
-        @Override
-        public boolean hasDamage() { return damage > 0; }
 
         @Override
         public int getDamage() { return damage; }
 
         @Override
-        public void setDamage(int damage) { this.damage = damage; }
-
-        @Override
         public PersistentDataContainer getPersistentDataContainer() { return pdc; }
-
-        @Override
-        public String getAsString() { return toString(); }
 
         @Override
         public Meta clone() {
@@ -324,16 +267,7 @@ public final class SItemFactory implements ItemFactory {
         boolean isEmpty() { return super.isEmpty() && items.isEmpty(); }
 
         @Override
-        public boolean hasItems() { return !items.isEmpty(); }
-
-        @Override
         public List<ItemStack> getItems() { return new ArrayList<>(items); }
-
-        @Override
-        public void setItems(List<ItemStack> items) {
-            this.items = new ArrayList<>();
-            if (items != null) items.forEach(this::addItem);
-        }
 
         @Override
         public void addItem(ItemStack item) {

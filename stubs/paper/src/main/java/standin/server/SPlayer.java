@@ -55,12 +55,6 @@ public final class SPlayer extends SEntity.SLiving implements Player {
     public String getDisplayName() { return displayName; }
 
     @Override
-    public void setDisplayName(String name) { displayName = name == null ? this.name : name; }
-
-    @Override
-    public String getPlayerListName() { return displayName; }
-
-    @Override
     public void sendMessage(String message) {
         if (message == null) return;
         for (String line : message.split("\n", -1)) server.print("[to " + name + "] " + Console.plain(line));
@@ -89,55 +83,18 @@ public final class SPlayer extends SEntity.SLiving implements Player {
     public Player getPlayer() { return online ? this : null; }
 
     @Override
-    public boolean hasPlayedBefore() { return true; }
-
-    @Override
     public boolean performCommand(String command) { return server.dispatchCommand(this, command); }
 
     @Override
     public void chat(String msg) { server.chat(this, msg); }
 
     @Override
-    public boolean isSneaking() { return false; }
-
-    @Override
     public void playSound(Location location, Sound sound, float volume, float pitch) {}
-
-    @Override
-    public void sendTitle(String title, String subtitle, int fadeIn, int stay, int fadeOut) {
-        server.print("[title to " + name + "] " + Console.plain(String.valueOf(title)) + " | " + Console.plain(String.valueOf(subtitle)));
-    }
-
-    @Override
-    public void sendActionBar(String message) { server.print("[actionbar to " + name + "] " + Console.plain(message)); }
-
-    @Override
-    public void updateInventory() {}
-
-    @Override
-    public void kickPlayer(String message) {
-        server.print("[Server] " + name + " was kicked: " + Console.plain(String.valueOf(message)));
-        server.quit(this);
-    }
 
     // --- inventories ---
 
     @Override
     public PlayerInventory getInventory() { return inventory; }
-
-    @Override
-    public EntityEquipment getEquipment() {
-        return new SEntity.SEquipment(this) {
-            @Override
-            public void setItem(org.bukkit.inventory.EquipmentSlot slot, ItemStack item) { inventory.setItem(slot, item); }
-
-            @Override
-            public ItemStack getItem(org.bukkit.inventory.EquipmentSlot slot) { return inventory.getItem(slot); }
-        };
-    }
-
-    @Override
-    public Inventory getEnderChest() { return enderChest; }
 
     @Override
     public InventoryView getOpenInventory() { return view != null ? view : new SView(crafting, this); }
@@ -206,25 +163,13 @@ public final class SPlayer extends SEntity.SLiving implements Player {
     }
 
     @Override
-    public void giveExpLevels(int amount) { level = Math.max(0, level + amount); }
-
-    @Override
     public float getExp() { return exp; }
-
-    @Override
-    public void setExp(float exp) { this.exp = exp; }
 
     @Override
     public int getLevel() { return level; }
 
     @Override
-    public void setLevel(int level) { this.level = level; }
-
-    @Override
     public int getTotalExperience() { return totalExp; }
-
-    @Override
-    public void setTotalExperience(int exp) { totalExp = exp; }
 
     // --- particles shown to this player ---
 
@@ -250,35 +195,6 @@ public final class SPlayer extends SEntity.SLiving implements Player {
             particles.clear();
             return out;
         }
-    }
-
-    @Override
-    public void spawnParticle(Particle p, Location l, int count) { recordParticle(p, l.getX(), l.getY(), l.getZ(), count, null); }
-
-    @Override
-    public void spawnParticle(Particle p, double x, double y, double z, int count) { recordParticle(p, x, y, z, count, null); }
-
-    @Override
-    public <T> void spawnParticle(Particle p, Location l, int count, T data) { recordParticle(p, l.getX(), l.getY(), l.getZ(), count, data); }
-
-    @Override
-    public void spawnParticle(Particle p, Location l, int count, double ox, double oy, double oz) {
-        recordParticle(p, l.getX(), l.getY(), l.getZ(), count, null);
-    }
-
-    @Override
-    public <T> void spawnParticle(Particle p, Location l, int count, double ox, double oy, double oz, T data) {
-        recordParticle(p, l.getX(), l.getY(), l.getZ(), count, data);
-    }
-
-    @Override
-    public void spawnParticle(Particle p, Location l, int count, double ox, double oy, double oz, double extra) {
-        recordParticle(p, l.getX(), l.getY(), l.getZ(), count, null);
-    }
-
-    @Override
-    public <T> void spawnParticle(Particle p, Location l, int count, double ox, double oy, double oz, double extra, T data) {
-        recordParticle(p, l.getX(), l.getY(), l.getZ(), count, data);
     }
 
     @Override

@@ -75,6 +75,8 @@ public final class SView implements InventoryView {
         return slot >= 27 ? slot - 27 : slot + 9;
     }
 
+    int countSlots() { return isCrafting() ? 46 : top.getSize() + 36; }
+
     @Override
     public SlotType getSlotType(int slot) {
         if (slot < 0 || slot >= countSlots()) return SlotType.OUTSIDE;
@@ -89,17 +91,6 @@ public final class SView implements InventoryView {
     }
 
     @Override
-    public void close() { player.closeInventory(); }
-
-    @Override
-    public int countSlots() { return isCrafting() ? 46 : top.getSize() + 36; }
-
-    @Override
     public String getTitle() { return title; }
 
-    @Override
-    public String getOriginalTitle() { return top.title; }
-
-    @Override
-    public void setTitle(String title) { this.title = title; }
 }

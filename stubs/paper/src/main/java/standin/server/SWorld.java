@@ -75,16 +75,7 @@ public final class SWorld implements World {
     }
 
     @Override
-    public Chunk getChunkAt(Location l) { return getChunkAt(l.getBlockX() >> 4, l.getBlockZ() >> 4); }
-
-    @Override
-    public Chunk getChunkAt(Block b) { return getChunkAt(b.getX() >> 4, b.getZ() >> 4); }
-
-    @Override
     public boolean isChunkLoaded(int x, int z) { return true; }
-
-    @Override
-    public synchronized Chunk[] getLoadedChunks() { return chunks.values().toArray(new Chunk[0]); }
 
     Material type(int x, int y, int z) { return getChunkAt(x >> 4, z >> 4).type(x & 15, y, z & 15); }
 
@@ -107,16 +98,12 @@ public final class SWorld implements World {
 
     @Override
     public Collection<Entity> getNearbyEntities(Location l, double x, double y, double z) {
-        return getNearbyEntities(BoundingBox.of(l, x, y, z));
+        return nearby(BoundingBox.of(l, x, y, z));
     }
 
-    @Override
-    public Collection<Entity> getNearbyEntities(BoundingBox box) {
+    Collection<Entity> nearby(BoundingBox box) {
         return getEntities().stream().filter(e -> e.getBoundingBox().overlaps(box)).toList();
     }
-
-    @Override
-    public Location getSpawnLocation() { return new Location(this, 0.5, 64, 0.5); }
 
     <T extends SEntity> T add(T e) {
         synchronized (this) {
@@ -165,33 +152,6 @@ public final class SWorld implements World {
             throw new IllegalArgumentException("data (" + data.getClass() + ") should be " + p.getDataType());
         for (Player player : getPlayers())
             if (player.getLocation().distanceSquared(new Location(this, x, y, z)) <= 32 * 32) ((SPlayer) player).recordParticle(p, x, y, z, count, data);
-    }
-
-    @Override
-    public void spawnParticle(Particle p, Location l, int count) { particle(p, l.getX(), l.getY(), l.getZ(), count, null); }
-
-    @Override
-    public void spawnParticle(Particle p, double x, double y, double z, int count) { particle(p, x, y, z, count, null); }
-
-    @Override
-    public <T> void spawnParticle(Particle p, Location l, int count, T data) { particle(p, l.getX(), l.getY(), l.getZ(), count, data); }
-
-    @Override
-    public void spawnParticle(Particle p, Location l, int count, double ox, double oy, double oz) { particle(p, l.getX(), l.getY(), l.getZ(), count, null); }
-
-    @Override
-    public <T> void spawnParticle(Particle p, Location l, int count, double ox, double oy, double oz, T data) {
-        particle(p, l.getX(), l.getY(), l.getZ(), count, data);
-    }
-
-    @Override
-    public void spawnParticle(Particle p, Location l, int count, double ox, double oy, double oz, double extra) {
-        particle(p, l.getX(), l.getY(), l.getZ(), count, null);
-    }
-
-    @Override
-    public <T> void spawnParticle(Particle p, Location l, int count, double ox, double oy, double oz, double extra, T data) {
-        particle(p, l.getX(), l.getY(), l.getZ(), count, data);
     }
 
     @Override

@@ -350,7 +350,7 @@ public final class StandinServer implements Server {
     SPlayer join(String name, boolean op) {
         SPlayer p = players.get(name.toLowerCase(Locale.ROOT));
         if (p == null) {
-            p = new SPlayer(this, world("world").getSpawnLocation(), name);
+            p = new SPlayer(this, new Location(world("world"), 0.5, 64, 0.5), name);
             players.put(name.toLowerCase(Locale.ROOT), p);
         }
         p.online = true;
@@ -441,12 +441,6 @@ public final class StandinServer implements Server {
     // --- Server ---
 
     @Override
-    public String getName() { return "Paper"; }
-
-    @Override
-    public String getVersion() { return "standin-004 (MC: 1.21.4)"; }
-
-    @Override
     public String getBukkitVersion() { return "1.21.4-R0.1-SNAPSHOT"; }
 
     @Override
@@ -473,12 +467,6 @@ public final class StandinServer implements Server {
     @Override
     public Player getPlayer(UUID id) {
         for (Player p : getOnlinePlayers()) if (p.getUniqueId().equals(id)) return p;
-        return null;
-    }
-
-    @Override
-    public OfflinePlayer getOfflinePlayer(UUID id) {
-        for (SPlayer p : players.values()) if (p.getUniqueId().equals(id)) return p;
         return null;
     }
 
@@ -531,20 +519,6 @@ public final class StandinServer implements Server {
             return false;
         }
     }
-
-    @Override
-    public int broadcastMessage(String message) {
-        int n = 0;
-        for (Player p : getOnlinePlayers()) {
-            p.sendMessage(message);
-            n++;
-        }
-        print("[broadcast] " + Console.plain(message));
-        return n;
-    }
-
-    @Override
-    public ItemFactory getItemFactory() { return SItemFactory.INSTANCE; }
 
     @Override
     public boolean isPrimaryThread() { return Thread.currentThread() == mainThread; }

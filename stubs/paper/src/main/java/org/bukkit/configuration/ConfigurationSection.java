@@ -14,8 +14,6 @@ public interface ConfigurationSection {
 
     boolean contains(String path, boolean ignoreDefault);
 
-    boolean isSet(String path);
-
     String getCurrentPath();
 
     String getName();
@@ -38,45 +36,27 @@ public interface ConfigurationSection {
 
     String getString(String path, String def);
 
-    boolean isString(String path);
-
     int getInt(String path);
 
     int getInt(String path, int def);
-
-    boolean isInt(String path);
 
     boolean getBoolean(String path);
 
     boolean getBoolean(String path, boolean def);
 
-    boolean isBoolean(String path);
-
     double getDouble(String path);
 
     double getDouble(String path, double def);
-
-    boolean isDouble(String path);
 
     long getLong(String path);
 
     long getLong(String path, long def);
 
-    boolean isLong(String path);
-
     List<?> getList(String path);
 
     List<?> getList(String path, List<?> def);
 
-    boolean isList(String path);
-
     List<String> getStringList(String path);
-
-    List<Integer> getIntegerList(String path);
-
-    List<Double> getDoubleList(String path);
-
-    List<Map<?, ?>> getMapList(String path);
 
     ConfigurationSection getConfigurationSection(String path);
 
@@ -84,5 +64,4 @@ public interface ConfigurationSection {
 
     ConfigurationSection getDefaultSection();
 
-    void addDefault(String path, Object value);
 }

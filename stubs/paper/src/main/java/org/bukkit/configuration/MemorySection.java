@@ -59,13 +59,6 @@ public class MemorySection implements ConfigurationSection {
     public boolean contains(String path, boolean ignoreDefault) { return (ignoreDefault ? get(path, null) : get(path)) != null; }
 
     @Override
-    public boolean isSet(String path) {
-        if (root == null) return false;
-        if (root.options().copyDefaults()) return contains(path);
-        return get(path, null) != null;
-    }
-
-    @Override
     public String getCurrentPath() { return fullPath; }
 
     @Override
@@ -76,13 +69,6 @@ public class MemorySection implements ConfigurationSection {
 
     @Override
     public ConfigurationSection getParent() { return parent; }
-
-    @Override
-    public void addDefault(String path, Object value) {
-        if (root == null) throw new IllegalStateException("Cannot add default without root");
-        if (root == this) throw new UnsupportedOperationException("Unsupported addDefault(String, Object) implementation");
-        root.addDefault(createPath(this, path), value);
-    }
 
     @Override
     public ConfigurationSection getDefaultSection() {
@@ -181,9 +167,6 @@ public class MemorySection implements ConfigurationSection {
     }
 
     @Override
-    public boolean isString(String path) { return get(path) instanceof String; }
-
-    @Override
     public int getInt(String path) {
         Object def = getDefault(path);
         return getInt(path, def instanceof Number n ? n.intValue() : 0);
@@ -194,9 +177,6 @@ public class MemorySection implements ConfigurationSection {
         Object val = get(path, def);
         return val instanceof Number n ? n.intValue() : def;
     }
-
-    @Override
-    public boolean isInt(String path) { return get(path) instanceof Integer; }
 
     @Override
     public boolean getBoolean(String path) {
@@ -211,9 +191,6 @@ public class MemorySection implements ConfigurationSection {
     }
 
     @Override
-    public boolean isBoolean(String path) { return get(path) instanceof Boolean; }
-
-    @Override
     public double getDouble(String path) {
         Object def = getDefault(path);
         return getDouble(path, def instanceof Number n ? n.doubleValue() : 0);
@@ -224,9 +201,6 @@ public class MemorySection implements ConfigurationSection {
         Object val = get(path, def);
         return val instanceof Number n ? n.doubleValue() : def;
     }
-
-    @Override
-    public boolean isDouble(String path) { return get(path) instanceof Double; }
 
     @Override
     public long getLong(String path) {
@@ -241,9 +215,6 @@ public class MemorySection implements ConfigurationSection {
     }
 
     @Override
-    public boolean isLong(String path) { return get(path) instanceof Long; }
-
-    @Override
     public List<?> getList(String path) {
         Object def = getDefault(path);
         return getList(path, def instanceof List<?> l ? l : null);
@@ -256,60 +227,12 @@ public class MemorySection implements ConfigurationSection {
     }
 
     @Override
-    public boolean isList(String path) { return get(path) instanceof List; }
-
-    @Override
     public List<String> getStringList(String path) {
         List<?> list = getList(path);
         List<String> result = new ArrayList<>();
         if (list == null) return result;
         for (Object o : list)
             if (o instanceof String || o instanceof Number || o instanceof Boolean || o instanceof Character) result.add(String.valueOf(o));
-        return result;
-    }
-
-    @Override
-    public List<Integer> getIntegerList(String path) {
-        List<?> list = getList(path);
-        List<Integer> result = new ArrayList<>();
-        if (list == null) return result;
-        for (Object o : list) {
-            if (o instanceof Number n) result.add(n.intValue());
-            else if (o instanceof String s) {
-                try {
-                    result.add(Integer.valueOf(s));
-                } catch (NumberFormatException ignored) {
-                    // skipped like Bukkit
-                }
-            }
-        }
-        return result;
-    }
-
-    @Override
-    public List<Double> getDoubleList(String path) {
-        List<?> list = getList(path);
-        List<Double> result = new ArrayList<>();
-        if (list == null) return result;
-        for (Object o : list) {
-            if (o instanceof Number n) result.add(n.doubleValue());
-            else if (o instanceof String s) {
-                try {
-                    result.add(Double.valueOf(s));
-                } catch (NumberFormatException ignored) {
-                    // skipped like Bukkit
-                }
-            }
-        }
-        return result;
-    }
-
-    @Override
-    public List<Map<?, ?>> getMapList(String path) {
-        List<?> list = getList(path);
-        List<Map<?, ?>> result = new ArrayList<>();
-        if (list == null) return result;
-        for (Object o : list) if (o instanceof Map<?, ?> m) result.add(m);
         return result;
     }
 

@@ -4,24 +4,15 @@ package org.bukkit.potion;
 public class PotionEffect {
     private final PotionEffectType type;
     private final int duration, amplifier;
-    private final boolean ambient, particles, icon;
+    private final boolean ambient, particles;
 
-    public PotionEffect(PotionEffectType type, int duration, int amplifier, boolean ambient, boolean particles, boolean icon) {
+    public PotionEffect(PotionEffectType type, int duration, int amplifier, boolean ambient, boolean particles) {
         this.type = type;
         this.duration = duration;
         this.amplifier = amplifier;
         this.ambient = ambient;
         this.particles = particles;
-        this.icon = icon;
     }
-
-    public PotionEffect(PotionEffectType type, int duration, int amplifier, boolean ambient, boolean particles) {
-        this(type, duration, amplifier, ambient, particles, particles);
-    }
-
-    public PotionEffect(PotionEffectType type, int duration, int amplifier, boolean ambient) { this(type, duration, amplifier, ambient, true); }
-
-    public PotionEffect(PotionEffectType type, int duration, int amplifier) { this(type, duration, amplifier, true); }
 
     public PotionEffectType getType() { return type; }
 
@@ -29,12 +20,6 @@ public class PotionEffect {
 
     public int getAmplifier() { return amplifier; }
 
-    public boolean isAmbient() { return ambient; }
-
-    public boolean hasParticles() { return particles; }
-
-    public boolean hasIcon() { return icon; }
-
     @Override
-    public String toString() { return type.getKey().getKey() + (ambient ? ":(" : ":") + duration + "t-x" + amplifier + (ambient ? ")" : ""); }
+    public String toString() { return type.getKey().getKey() + (ambient ? ":(" : ":") + duration + "t-x" + amplifier + (ambient ? ")" : "") + (particles ? "" : " no particles"); }
 }

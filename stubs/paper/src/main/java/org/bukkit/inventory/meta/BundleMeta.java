@@ -5,11 +5,7 @@ import java.util.List;
 import org.bukkit.inventory.ItemStack;
 
 public interface BundleMeta extends ItemMeta {
-    boolean hasItems();
-
     List<ItemStack> getItems();
-
-    void setItems(List<ItemStack> items);
 
     void addItem(ItemStack item);
 }
