@@ -2,7 +2,6 @@
 package org.bukkit;
 
 import org.bukkit.block.Block;
-import org.bukkit.entity.Entity;
 import org.bukkit.persistence.PersistentDataHolder;
 
 public interface Chunk extends PersistentDataHolder {
@@ -10,17 +9,10 @@ public interface Chunk extends PersistentDataHolder {
 
     int getZ();
 
-    default long getChunkKey() { return (long) getX() & 0xffffffffL | ((long) getZ() & 0xffffffffL) << 32; }
-
     World getWorld();
 
     Block getBlock(int x, int y, int z);
 
-    ChunkSnapshot getChunkSnapshot();
-
     ChunkSnapshot getChunkSnapshot(boolean includeMaxblocky, boolean includeBiome, boolean includeBiomeTempRain);
 
-    Entity[] getEntities();
-
-    boolean isLoaded();
 }

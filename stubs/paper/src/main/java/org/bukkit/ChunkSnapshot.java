@@ -2,13 +2,7 @@
 package org.bukkit;
 
 public interface ChunkSnapshot {
-    int getX();
-
-    int getZ();
-
-    String getWorldName();
 
     Material getBlockType(int x, int y, int z);
 
-    long getCaptureFullTime();
 }

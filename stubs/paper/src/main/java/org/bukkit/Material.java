@@ -143,18 +143,12 @@ public enum Material implements Keyed {
 
     public BlockData createBlockData() {
         if (!isBlock()) throw new IllegalArgumentException("Not a block: " + this);
-        return SWorld.SBlockData.of(this, 0);
+        return SWorld.SBlockData.of(this);
     }
-
-    public boolean isLegacy() { return false; }
 
     public int getMaxStackSize() { return kind == 'T' ? 1 : kind == 'E' ? 16 : 64; }
 
-    public String translationKey() { return (isBlock() ? "block.minecraft." : "item.minecraft.") + key.getKey(); }
-
     public static Material getMaterial(String name) { return name == null ? null : BY_NAME.get(name); }
-
-    public static Material getMaterial(String name, boolean legacyName) { return getMaterial(name); }
 
     public static Material matchMaterial(String name) {
         if (name == null) return null;
@@ -164,5 +158,4 @@ public enum Material implements Keyed {
         return BY_NAME.get(filtered);
     }
 
-    public static Material matchMaterial(String name, boolean legacyName) { return matchMaterial(name); }
 }

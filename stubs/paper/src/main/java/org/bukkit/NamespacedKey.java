@@ -2,7 +2,6 @@
 package org.bukkit;
 
 import java.util.Locale;
-import java.util.UUID;
 import java.util.regex.Pattern;
 import org.bukkit.plugin.Plugin;
 
@@ -31,12 +30,6 @@ public final class NamespacedKey {
 
     public String getKey() { return key; }
 
-    public String namespace() { return namespace; }
-
-    public String value() { return key; }
-
-    public String asString() { return namespace + ":" + key; }
-
     @Override
     public int hashCode() { return namespace.hashCode() * 47 + key.hashCode(); }
 
@@ -47,8 +40,6 @@ public final class NamespacedKey {
 
     @Override
     public String toString() { return namespace + ":" + key; }
-
-    public static NamespacedKey randomKey() { return new NamespacedKey(BUKKIT, UUID.randomUUID().toString()); }
 
     public static NamespacedKey minecraft(String key) { return new NamespacedKey(MINECRAFT, key); }
 

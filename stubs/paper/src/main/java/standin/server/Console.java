@@ -62,7 +62,7 @@ final class Console {
         if (trimmed.isEmpty() || trimmed.startsWith("#")) return;
         String[] a = trimmed.split("\\s+");
         try {
-            dispatch(a[0].toLowerCase(Locale.ROOT), a, trimmed);
+            dispatch(a[0].toLowerCase(Locale.ROOT), a, a[0].equalsIgnoreCase("tab") ? line.stripLeading() : trimmed);
         } catch (Err | NumberFormatException e) {
             out("error: " + e.getMessage());
         } catch (ArrayIndexOutOfBoundsException e) {
@@ -81,7 +81,7 @@ final class Console {
 
     private void dispatch(String cmd, String[] a, String line) {
         switch (cmd) {
-            case "help" -> out("commands: join quit op deop perm gamemode tp cmd chat hold give click put close view lore inv setblock break place"
+            case "help" -> out("commands: join quit op deop perm gamemode tp cmd tab chat hold give click put close view lore inv setblock break place"
                     + " interact block spawn damage kill breed fish pickup wait items entities particles clearitems plugins say stop");
             case "say" -> out(a.length > 1 ? rest(line, 1) : "");
             case "join" -> {
@@ -119,6 +119,12 @@ final class Console {
                 if (commandLine.startsWith("/")) commandLine = commandLine.substring(1);
                 if (a[1].equalsIgnoreCase("console")) server.dispatchCommand(server.getConsoleSender(), commandLine);
                 else server.dispatchCommand(player(a[1]), commandLine);
+            }
+            case "tab" -> {
+                String partial = rest(line, 2);
+                List<String> c = server.getCommandMap().tabComplete(a[1].equalsIgnoreCase("console")
+                        ? server.getConsoleSender() : player(a[1]), partial.startsWith("/") ? partial.substring(1) : partial);
+                out("tab: " + (c == null ? "" : String.join(" ", c)));
             }
             case "chat" -> server.chat(player(a[1]), rest(line, 2));
             case "hold" -> {

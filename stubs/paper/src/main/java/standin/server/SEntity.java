@@ -2,7 +2,6 @@
 package standin.server;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.EnumMap;
 import java.util.HashMap;
 import java.util.List;
@@ -300,19 +299,8 @@ public class SEntity implements Entity {
         }
 
         @Override
-        public Attribute getAttribute() { return attribute; }
-
-        @Override
-        public double getBaseValue() { return base; }
-
-        @Override
-        public void setBaseValue(double value) { base = value; }
-
-        @Override
         public double getValue() { return base; }
 
-        @Override
-        public double getDefaultValue() { return def; }
     }
 
     /** A mob's equipment (the player's is its inventory). */

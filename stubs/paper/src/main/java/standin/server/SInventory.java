@@ -5,7 +5,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.ListIterator;
-import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.entity.HumanEntity;
 import org.bukkit.event.inventory.InventoryType;
@@ -29,7 +28,8 @@ public class SInventory implements Inventory {
         this.title = title == null ? type.getDefaultTitle() : title;
     }
 
-    static boolean empty(ItemStack i) { return i == null || i.getType().isAir() || i.getAmount() <= 0; }
+    /** Empty, as on Paper, also for a block that has no item form (it becomes AIR in an inventory). */
+    static boolean empty(ItemStack i) { return i == null || i.getType().isAir() || !i.getType().isItem() || i.getAmount() <= 0; }
 
     @Override
     public int getSize() { return items.length; }

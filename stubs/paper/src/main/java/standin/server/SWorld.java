@@ -23,7 +23,6 @@ import org.bukkit.block.Block;
 import org.bukkit.block.BlockFace;
 import org.bukkit.block.BlockState;
 import org.bukkit.block.Skull;
-import org.bukkit.block.data.Ageable;
 import org.bukkit.block.data.BlockData;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
@@ -162,7 +161,7 @@ public final class SWorld implements World {
     @Override
     public PersistentDataContainer getPersistentDataContainer() { return pdc; }
 
-    /** Blocks, tile data and PDCs in plain form (saved on stop, loaded on start; entities are not kept). */
+    /** Blocks, skull owners and PDCs in plain form (saved on stop, loaded on start; entities are not kept). */
     synchronized Map<String, Object> save() {
         Map<String, Object> out = new LinkedHashMap<>();
         out.put("pdc", pdc.toPlain());
@@ -177,7 +176,6 @@ public final class SWorld implements World {
                 c.blocks.forEach((k, v) -> blocks.put(k, v.name()));
                 m.put("blocks", blocks);
                 m.put("owners", new HashMap<>(c.owners));
-                m.put("ages", new HashMap<>(c.ages));
                 m.put("pdc", c.pdc.toPlain());
                 list.add(m);
             }
@@ -196,7 +194,6 @@ public final class SWorld implements World {
                 if (mat != null) c.blocks.put(k, mat);
             });
             c.owners.putAll((Map<Integer, String>) m.get("owners"));
-            c.ages.putAll((Map<Integer, Integer>) m.get("ages"));
             c.pdc.fromPlain((Map<?, ?>) m.get("pdc"));
         }
     }
@@ -210,13 +207,12 @@ public final class SWorld implements World {
     @Override
     public String toString() { return "CraftWorld{name=" + name + "}"; }
 
-    /** A 16x16 column of blocks (AIR unless set), with its PDC and tile data (skull owners, crop ages). */
+    /** A 16x16 column of blocks (AIR unless set), with its PDC and tile data (skull owners). */
     public static final class SChunk implements Chunk {
         final SWorld world;
         final int x, z;
         final Map<Integer, Material> blocks = new HashMap<>();
         final Map<Integer, String> owners = new HashMap<>();
-        final Map<Integer, Integer> ages = new HashMap<>();
         final SPdc pdc = new SPdc();
 
         SChunk(SWorld world, int x, int z) {
@@ -234,7 +230,6 @@ public final class SWorld implements World {
             if (m.isAir()) blocks.remove(i);
             else blocks.put(i, m);
             owners.remove(i);
-            ages.remove(i);
         }
 
         @Override
@@ -250,38 +245,15 @@ public final class SWorld implements World {
         public Block getBlock(int bx, int y, int bz) { return new SBlock(world, (x << 4) | (bx & 15), y, (z << 4) | (bz & 15)); }
 
         @Override
-        public ChunkSnapshot getChunkSnapshot() { return getChunkSnapshot(true, false, false); }
-
-        @Override
         public synchronized ChunkSnapshot getChunkSnapshot(boolean maxY, boolean biome, boolean temp) {
             Map<Integer, Material> copy = new HashMap<>(blocks);
             long time = System.currentTimeMillis();
             return new ChunkSnapshot() {
                 @Override
-                public int getX() { return x; }
-
-                @Override
-                public int getZ() { return z; }
-
-                @Override
-                public String getWorldName() { return world.getName(); }
-
-                @Override
                 public Material getBlockType(int bx, int y, int bz) { return copy.getOrDefault(idx(bx, y, bz), Material.AIR); }
 
-                @Override
-                public long getCaptureFullTime() { return time; }
             };
         }
-
-        @Override
-        public Entity[] getEntities() {
-            return world.getEntities().stream().filter(e -> e.getLocation().getBlockX() >> 4 == x && e.getLocation().getBlockZ() >> 4 == z)
-                    .toArray(Entity[]::new);
-        }
-
-        @Override
-        public boolean isLoaded() { return true; }
 
         @Override
         public PersistentDataContainer getPersistentDataContainer() { return pdc; }
@@ -320,25 +292,6 @@ public final class SWorld implements World {
 
         @Override
         public void setType(Material type, boolean applyPhysics) { setType(type); }
-
-        @Override
-        public BlockData getBlockData() {
-            SChunk c = chunk();
-            synchronized (c) {
-                return SBlockData.of(getType(), c.ages.getOrDefault(idx(), 0));
-            }
-        }
-
-        @Override
-        public void setBlockData(BlockData data) {
-            setType(data.getMaterial());
-            if (data instanceof SCropData d && d.age != 0) {
-                SChunk c = chunk();
-                synchronized (c) {
-                    c.ages.put(idx(), d.age);
-                }
-            }
-        }
 
         @Override
         public Block getRelative(int mx, int my, int mz) { return new SBlock(world, x + mx, y + my, z + mz); }
@@ -396,28 +349,7 @@ public final class SWorld implements World {
         public boolean isLiquid() { return getType() == Material.WATER || getType() == Material.LAVA; }
 
         @Override
-        public BoundingBox getBoundingBox() { return isEmpty() ? new BoundingBox(x, y, z, x, y, z) : BoundingBox.of(this); }
-
-        @Override
-        public Collection<ItemStack> getDrops() { return Vanilla.blockDrops(this, null); }
-
-        @Override
-        public Collection<ItemStack> getDrops(ItemStack tool) { return Vanilla.blockDrops(this, tool); }
-
-        @Override
         public Collection<ItemStack> getDrops(ItemStack tool, Entity entity) { return Vanilla.blockDrops(this, tool); }
-
-        @Override
-        public boolean breakNaturally() { return breakNaturally(null); }
-
-        @Override
-        public boolean breakNaturally(ItemStack tool) {
-            if (isEmpty()) return false;
-            Collection<ItemStack> drops = getDrops(tool);
-            setType(Material.AIR);
-            for (ItemStack d : drops) world.dropItemNaturally(getLocation(), d);
-            return true;
-        }
 
         @Override
         public boolean equals(Object o) { return o instanceof SBlock b && b.world.equals(world) && b.x == x && b.y == y && b.z == z; }
@@ -451,9 +383,6 @@ public final class SWorld implements World {
         public void setType(Material type) { this.type = type; }
 
         @Override
-        public BlockData getBlockData() { return SBlockData.of(type, 0); }
-
-        @Override
         public World getWorld() { return block.world; }
 
         @Override
@@ -469,9 +398,6 @@ public final class SWorld implements World {
         public Location getLocation() { return block.getLocation(); }
 
         @Override
-        public Chunk getChunk() { return block.getChunk(); }
-
-        @Override
         public boolean update() { return update(false); }
 
         @Override
@@ -481,8 +407,6 @@ public final class SWorld implements World {
             return true;
         }
 
-        @Override
-        public boolean isPlaced() { return true; }
     }
 
     /** A skull's state; the owner is kept by name in the chunk's tile data. */
@@ -527,15 +451,13 @@ public final class SWorld implements World {
         public PersistentDataContainer getPersistentDataContainer() { return new SPdc(); }
     }
 
-    /** Block data: the material; crops get an age (Ageable). */
+    /** Block data: the material. */
     public static class SBlockData implements BlockData {
         final Material material;
 
         SBlockData(Material material) { this.material = material; }
 
-        public static SBlockData of(Material material, int age) {
-            return Vanilla.isCrop(material) ? new SCropData(material, age) : new SBlockData(material);
-        }
+        public static SBlockData of(Material material) { return new SBlockData(material); }
 
         @Override
         public Material getMaterial() { return material; }
@@ -554,33 +476,5 @@ public final class SWorld implements World {
 
         @Override
         public String toString() { return "CraftBlockData{" + getAsString() + "}"; }
-    }
-
-    /** A crop's block data with its age. */
-    public static final class SCropData extends SBlockData implements Ageable {
-        int age;
-
-        SCropData(Material material, int age) {
-            super(material);
-            this.age = age;
-        }
-
-        @Override
-        public String getAsString() { return material.getKey() + "[age=" + age + "]"; }
-
-        @Override
-        public int getAge() { return age; }
-
-        @Override
-        public void setAge(int age) {
-            if (age < 0 || age > getMaximumAge()) throw new IllegalArgumentException("age out of range");
-            this.age = age;
-        }
-
-        @Override
-        public int getMaximumAge() { return Vanilla.maxAge(material); }
-
-        @Override
-        public SCropData clone() { return new SCropData(material, age); }
     }
 }

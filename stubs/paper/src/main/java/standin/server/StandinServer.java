@@ -47,7 +47,6 @@ import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.event.server.ServerLoadEvent;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryHolder;
-import org.bukkit.inventory.ItemFactory;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.PluginManager;
@@ -98,7 +97,7 @@ public final class StandinServer implements Server {
     private void load() {
         File plugins = dir.resolve("plugins").toFile();
         plugins.mkdirs();
-        print("[Server] Starting stand-in server " + getVersion() + " in " + dir.toAbsolutePath().normalize());
+        print("[Server] Starting stand-in server (Paper " + getBukkitVersion() + ") in " + dir.toAbsolutePath().normalize());
         loadWorlds();
         Plugin[] loaded = pluginManager.loadPlugins(plugins);
         for (Plugin p : loaded) pluginManager.enablePlugin(p);

@@ -36,24 +36,6 @@ final class Vanilla {
             Material.NETHER_WART, Material.NETHER_WART, Material.SWEET_BERRY_BUSH, Material.SWEET_BERRIES, Material.WALL_TORCH, Material.TORCH,
             Material.REDSTONE_WALL_TORCH, Material.REDSTONE_TORCH, Material.SOUL_WALL_TORCH, Material.SOUL_TORCH);
 
-    static boolean isCrop(Material m) {
-        return switch (m) {
-            case WHEAT, CARROTS, POTATOES, BEETROOTS, NETHER_WART, COCOA, SWEET_BERRY_BUSH, MELON_STEM, PUMPKIN_STEM, TORCHFLOWER_CROP,
-                 PITCHER_CROP -> true;
-            default -> false;
-        };
-    }
-
-    static int maxAge(Material m) {
-        return switch (m) {
-            case BEETROOTS, NETHER_WART, SWEET_BERRY_BUSH -> 3;
-            case COCOA -> 2;
-            case TORCHFLOWER_CROP -> 1;
-            case PITCHER_CROP -> 4;
-            default -> 7;
-        };
-    }
-
     static boolean silk(ItemStack tool) { return tool != null && tool.containsEnchantment(Enchantment.SILK_TOUCH); }
 
     /** Ores, stone and grass drop their item (the block itself with silk touch); crops drop their item; glass, ice, leaves,

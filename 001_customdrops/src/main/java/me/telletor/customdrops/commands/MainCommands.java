@@ -33,9 +33,8 @@ public class MainCommands extends BaseCommand {
     @Subcommand("reload")
     @CommandPermission("drops.reload")
     public void onReload(Player player) {
-        // Saving before reloading writes the in-memory config to disk first, so the reload reads
-        // back what was just saved rather than only edits made on disk.
-        main.saveConfig();
+        // Writes the default config only if the file is missing, so edits made on disk are read.
+        main.saveDefaultConfig();
         main.reloadConfig();
 
         Chat.tell(player, "&aConfig successfully reloaded!");

@@ -76,6 +76,7 @@ public class RegionCommands extends BaseCommand {
             region.clearOutline();
             Chat.tell(player, "&cRegion created with id &7(" + lowerCaseId + ") &cand material &7(" + material + ")");
             regionSelectionHandler.removeRegionSelection(player);
+            region.saveToFile();
         } else {
             // An unset or misspelled config value makes getMaterial return null, which is caught
             // below.
@@ -90,6 +91,7 @@ public class RegionCommands extends BaseCommand {
             region.clearOutline();
             Chat.tell(player, "&cRegion created with id &7(" + lowerCaseId + ") &cand default display material &7(" + configRegionMaterial + ")");
             regionSelectionHandler.removeRegionSelection(player);
+            region.saveToFile();
         }
     }
 

@@ -8,17 +8,18 @@ import org.bukkit.configuration.file.FileConfiguration;
 
 public class Config {
     /**
-     * Read once when the class loads, so a config reload leaves these getters on the old object;
-     * getString and getBoolean fetch fresh each call.
+     * Fetched on each call, so the getters see the config a reload put in place.
      */
-    static FileConfiguration config = CustomDrops.getInstance().getConfig();
+    static FileConfiguration config() {
+        return CustomDrops.getInstance().getConfig();
+    }
 
     public static int getInt(String path) {
-        return config.getInt(path);
+        return config().getInt(path);
     }
 
     public static double getDouble(String path) {
-        return config.getDouble(path);
+        return config().getDouble(path);
     }
 
     public static String getString(String path) {
@@ -28,7 +29,7 @@ public class Config {
     }
 
     public static List<String> getStringList(String path) {
-        return config.getStringList(path);
+        return config().getStringList(path);
     }
 
     public static boolean getBoolean(String path) {
@@ -38,34 +39,34 @@ public class Config {
     }
 
     public static String getPermission() {
-        return config.getString("Global-Drop-Defaults.permission");
+        return config().getString("Global-Drop-Defaults.permission");
     }
 
     public static String getLootPermission() {
-        return config.getString("Loot-Defaults.permission");
+        return config().getString("Loot-Defaults.permission");
     }
 
     public static Boolean getPlacedDrops() {
-        return config.getBoolean("BlockDrop-Defaults.placed-drops");
+        return config().getBoolean("BlockDrop-Defaults.placed-drops");
     }
 
     public static Boolean getSilktouch() {
-        return config.getBoolean("BlockDrop-Defaults.silktouch");
+        return config().getBoolean("BlockDrop-Defaults.silktouch");
     }
 
     public static Boolean getVanillaDrops() {
-        return config.getBoolean("BlockDrop-Defaults.vanilla-drops");
+        return config().getBoolean("BlockDrop-Defaults.vanilla-drops");
     }
 
     /**
      * Reads the enchant-multiplier key, not a key named fortune.
      */
     public static Boolean getFortune() {
-        return config.getBoolean("Global-Drop-Defaults.enchant-multiplier");
+        return config().getBoolean("Global-Drop-Defaults.enchant-multiplier");
     }
 
     /**
-     * Goes through getBoolean, so unlike the other getters it sees a reloaded config.
+     * Goes through getBoolean.
      */
     public static boolean getAutoInventory() {
         return getBoolean("Global-Drop-Defaults.auto-inventory");

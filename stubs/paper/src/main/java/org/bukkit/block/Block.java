@@ -6,10 +6,8 @@ import org.bukkit.Chunk;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.World;
-import org.bukkit.block.data.BlockData;
 import org.bukkit.entity.Entity;
 import org.bukkit.inventory.ItemStack;
-import org.bukkit.util.BoundingBox;
 
 public interface Block {
     Material getType();
@@ -17,10 +15,6 @@ public interface Block {
     void setType(Material type);
 
     void setType(Material type, boolean applyPhysics);
-
-    BlockData getBlockData();
-
-    void setBlockData(BlockData data);
 
     Block getRelative(int modX, int modY, int modZ);
 
@@ -42,25 +36,12 @@ public interface Block {
 
     int getZ();
 
-    default long getBlockKey() {
-        return ((long) getX() & 0x7FFFFFF) | (((long) getZ() & 0x7FFFFFF) << 27) | ((long) getY() << 54);
-    }
-
     BlockState getState();
 
     boolean isEmpty();
 
     boolean isLiquid();
 
-    BoundingBox getBoundingBox();
-
-    Collection<ItemStack> getDrops();
-
-    Collection<ItemStack> getDrops(ItemStack tool);
-
     Collection<ItemStack> getDrops(ItemStack tool, Entity entity);
 
-    boolean breakNaturally();
-
-    boolean breakNaturally(ItemStack tool);
 }

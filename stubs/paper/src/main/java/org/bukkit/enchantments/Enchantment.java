@@ -6,7 +6,6 @@ import java.util.List;
 import java.util.Locale;
 import org.bukkit.Keyed;
 import org.bukkit.NamespacedKey;
-import org.bukkit.inventory.ItemStack;
 
 public abstract class Enchantment implements Keyed {
     private static final List<Enchantment> VALUES = new ArrayList<>();
@@ -49,23 +48,12 @@ public abstract class Enchantment implements Keyed {
 
     public int getStartLevel() { return 1; }
 
-    public boolean isCursed() { return key.getKey().endsWith("_curse"); }
-
-    public boolean conflictsWith(Enchantment other) { return false; }
-
-    public boolean canEnchantItem(ItemStack item) { return true; }
-
     @Override
     public String toString() { return "Enchantment[" + key + ", " + getName() + "]"; }
 
     public static Enchantment getByKey(NamespacedKey key) {
         for (Enchantment e : VALUES) if (e.key.equals(key)) return e;
         return null;
-    }
-
-    @Deprecated
-    public static Enchantment getByName(String name) {
-        return name == null ? null : getByKey(NamespacedKey.minecraft(name.toLowerCase(Locale.ROOT)));
     }
 
     @Deprecated

@@ -37,20 +37,10 @@ public enum EntityType implements Keyed {
 
     public boolean isAlive() { return alive; }
 
-    public boolean isSpawnable() { return spawnable; }
-
     @Override
     public NamespacedKey getKey() { return key; }
 
     @Deprecated
     public String getName() { return key == null ? null : key.getKey(); }
 
-    public String translationKey() { return "entity.minecraft." + getName(); }
-
-    @Deprecated
-    public static EntityType fromName(String name) {
-        if (name == null) return null;
-        for (EntityType t : values()) if (t.key != null && t.key.getKey().equalsIgnoreCase(name)) return t;
-        return null;
-    }
 }

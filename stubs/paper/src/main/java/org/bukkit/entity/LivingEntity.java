@@ -1,10 +1,7 @@
 // Stand-in for org.bukkit.entity.LivingEntity (Bukkit API), only the members this project calls.
 package org.bukkit.entity;
 
-import java.util.Collection;
-import org.bukkit.Location;
 import org.bukkit.attribute.Attributable;
-import org.bukkit.inventory.EntityEquipment;
 import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
 import org.bukkit.projectiles.ProjectileSource;

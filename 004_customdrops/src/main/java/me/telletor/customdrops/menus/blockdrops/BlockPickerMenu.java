@@ -132,6 +132,7 @@ public class BlockPickerMenu extends PickerMenu<Material> {
         // removed.
         drop.getBlocks().clear();
         drop.getBlocks().addAll(selected.stream().map(ItemStack::new).collect(Collectors.toList()));
+        drop.setDirty(true);
         player.playSound(player.getLocation(), Sound.ENTITY_PLAYER_LEVELUP, 1f, 1.2f);
         Chat.tell(player, "&aTriggers updated — " + selected.size() + " block(s) saved!");
         DropTriggersEditMenu.show(player, drop);

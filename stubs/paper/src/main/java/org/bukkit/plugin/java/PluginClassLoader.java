@@ -10,7 +10,7 @@ import org.bukkit.Server;
 import org.bukkit.plugin.PluginDescriptionFile;
 
 public final class PluginClassLoader extends URLClassLoader {
-    static final String[] SERVER_PACKAGES = {"java.", "org.bukkit.", "standin.", "org.yaml.snakeyaml.", "com.google.gson.", "org.joml."};
+    static final String[] SERVER_PACKAGES = {"java.", "org.bukkit.", "standin.server.", "org.yaml.snakeyaml.", "com.google.gson.", "org.joml."};
     static {
         ClassLoader.registerAsParallelCapable();
     }
