@@ -27,8 +27,6 @@ import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Mob;
 import org.bukkit.entity.Player;
 import org.bukkit.entity.TextDisplay;
-import org.bukkit.inventory.EntityEquipment;
-import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.persistence.PersistentDataContainer;
 import org.bukkit.potion.PotionEffect;
@@ -48,7 +46,7 @@ public class SEntity implements Entity {
     Location location;
     private Vector velocity = new Vector();
     private String customName;
-    private boolean nameVisible, glowing, silent, invulnerable, gravity = true, persistent = true;
+    private boolean nameVisible, glowing, persistent = true;
     volatile boolean dead;
     private final SPdc pdc = new SPdc();
     final long spawnTick;
@@ -214,15 +212,13 @@ public class SEntity implements Entity {
     @Override
     public String toString() { return "Craft" + getClass().getSimpleName().substring(1) + "{id=" + id + ",type=" + type + "}"; }
 
-    /** A living entity: health and the max-health attribute, killer, equipment and potion effects. */
+    /** A living entity: health and the max-health attribute, killer and potion effects. */
     public static class SLiving extends SEntity implements LivingEntity {
         double health;
         final Map<Attribute, SAttribute> attributes = new EnumMap<>(Attribute.class);
         Player killer;
         double lastDamage;
         private final Map<PotionEffectType, PotionEffect> effects = new HashMap<>();
-        private final SEquipment equipment = new SEquipment(this);
-        private boolean ai = true, removeWhenFarAway = true, invisible;
 
         SLiving(StandinServer server, Location location, EntityType type, UUID uuid) {
             super(server, location, type, uuid);
@@ -289,12 +285,10 @@ public class SEntity implements Entity {
     /** An attribute value: the base value without modifiers. */
     static final class SAttribute implements AttributeInstance {
         private final Attribute attribute;
-        private final double def;
-        private double base;
+        private final double base;
 
         SAttribute(Attribute attribute, double def) {
             this.attribute = attribute;
-            this.def = def;
             this.base = def;
         }
 
@@ -303,36 +297,10 @@ public class SEntity implements Entity {
 
     }
 
-    /** A mob's equipment (the player's is its inventory). */
-    static class SEquipment implements EntityEquipment {
-        private final Entity holder;
-        private final Map<EquipmentSlot, ItemStack> items = new EnumMap<>(EquipmentSlot.class);
-
-        SEquipment(Entity holder) { this.holder = holder; }
-
-        @Override
-        public void setItem(EquipmentSlot slot, ItemStack item) { items.put(slot, item == null ? null : item.clone()); }
-
-        @Override
-        public ItemStack getItem(EquipmentSlot slot) {
-            ItemStack i = items.get(slot);
-            return i == null ? new ItemStack(Material.AIR) : i;
-        }
-
-        @Override
-        public ItemStack getItemInMainHand() { return getItem(EquipmentSlot.HAND); }
-
-        @Override
-        public void setItemInMainHand(ItemStack item) { setItem(EquipmentSlot.HAND, item); }
-
-    }
-
     /** A dropped item. */
     public static final class SItem extends SEntity implements Item {
         private ItemStack stack;
-        private int pickupDelay = 10;
-        private UUID owner, thrower;
-        private boolean unlimited;
+        private UUID owner;
 
         SItem(StandinServer server, Location location, ItemStack stack) {
             super(server, location, EntityType.ITEM);
@@ -396,7 +364,6 @@ public class SEntity implements Entity {
 
     /** Display entities. */
     public static class SDisplay extends SEntity implements org.bukkit.entity.Display {
-        private float viewRange = 1;
         private Billboard billboard = Billboard.FIXED;
         private Color glowColor;
         private Transformation transformation = new Transformation(new Vector3f(), new Quaternionf(), new Vector3f(1, 1, 1), new Quaternionf());
@@ -439,7 +406,6 @@ public class SEntity implements Entity {
 
     public static final class STextDisplay extends SDisplay implements TextDisplay {
         private String text;
-        private boolean seeThrough, shadowed;
 
         STextDisplay(StandinServer server, Location location) { super(server, location, EntityType.TEXT_DISPLAY); }
 
