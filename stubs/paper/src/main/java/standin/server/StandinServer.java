@@ -128,6 +128,8 @@ public final class StandinServer implements Server {
                 }
             }
         }, "Server thread");
+        // Set before the thread runs, so a console line that comes first already goes to the server thread.
+        mainThread = tickThread;
         tickThread.start();
     }
 
