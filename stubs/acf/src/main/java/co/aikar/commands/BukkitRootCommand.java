@@ -98,8 +98,7 @@ class BukkitRootCommand extends Command {
                             manager.getCommandCompletions().getHandler(option);
                     if (handler == null) continue;
                     try {
-                        Collection<String> values = handler.getCompletions(
-                                new BukkitCommandCompletionContext(sender, args[args.length - 1], Arrays.asList(args)));
+                        Collection<String> values = handler.getCompletions(new BukkitCommandCompletionContext());
                         if (values != null) out.addAll(values);
                     } catch (RuntimeException e) {
                         manager.getPlugin().getLogger().log(Level.SEVERE, "Exception in completion " + option, e);

@@ -90,7 +90,7 @@ public class WildStackerPlugin extends JavaPlugin implements Listener {
         for (int i = 0; i < amount; i++) ownDrops.forEach(item -> drops.add(item.clone()));
         stack.setDrops(drops);
         event.getDrops().clear();
-        EntityUnstackEvent unstackEvent = new EntityUnstackEvent(stack, entity.getKiller(), amount);
+        EntityUnstackEvent unstackEvent = new EntityUnstackEvent(stack, amount);
         getServer().getPluginManager().callEvent(unstackEvent);
         Location location = entity.getLocation();
         if (unstackEvent.isCancelled()) {

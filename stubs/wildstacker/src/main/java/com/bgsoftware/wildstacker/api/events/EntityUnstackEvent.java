@@ -4,7 +4,6 @@ package com.bgsoftware.wildstacker.api.events;
 
 import com.bgsoftware.wildstacker.api.objects.StackedEntity;
 
-import org.bukkit.entity.Entity;
 import org.bukkit.event.Cancellable;
 import org.bukkit.event.Event;
 import org.bukkit.event.HandlerList;
@@ -14,23 +13,16 @@ public class EntityUnstackEvent extends Event implements Cancellable {
 
     private static final HandlerList HANDLERS = new HandlerList();
     private final StackedEntity entity;
-    private final Entity unstackSource;
     private final int amount;
     private boolean cancelled;
 
-    public EntityUnstackEvent(StackedEntity entity, Entity unstackSource, int amount) {
+    public EntityUnstackEvent(StackedEntity entity, int amount) {
         this.entity = entity;
-        this.unstackSource = unstackSource;
         this.amount = amount;
     }
 
     public StackedEntity getEntity() {
         return entity;
-    }
-
-    /** The killer, or null. */
-    public Entity getUnstackSource() {
-        return unstackSource;
     }
 
     public int getAmount() {

@@ -6,7 +6,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.bukkit.Location;
-import org.bukkit.World;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.inventory.ItemStack;
 
@@ -29,10 +28,6 @@ public class StackedEntity {
 
     public Location getLocation() {
         return livingEntity.getLocation();
-    }
-
-    public World getWorld() {
-        return livingEntity.getWorld();
     }
 
     public int getStackAmount() {
