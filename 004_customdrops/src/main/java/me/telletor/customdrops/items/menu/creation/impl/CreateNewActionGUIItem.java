@@ -2,9 +2,7 @@ package me.telletor.customdrops.items.menu.creation.impl;
 
 import com.github.stefvanschie.inventoryframework.gui.GuiItem;
 
-import me.telletor.customdrops.CustomDrops;
-import me.telletor.customdrops.prompt.domain.Prompt;
-import me.telletor.customdrops.utilities.Chat;
+import me.telletor.customdrops.prompt.impl.IdPrompt;
 import me.telletor.customdrops.utilities.ItemBuilder;
 import me.telletor.xenithlibrary.actions.domain.ActionRegistry;
 import me.telletor.xenithlibrary.commands.ActionCommands;
@@ -30,31 +28,19 @@ public class CreateNewActionGUIItem extends GuiItem {
         });
     }
 
-    private static class ActionIdPrompt extends Prompt {
+    private static class ActionIdPrompt extends IdPrompt {
 
         ActionIdPrompt(Player player) {
-            super(player);
+            super(player, "action");
         }
 
         @Override
-        public void prompt() {
-            CustomDrops.getInstance().getPromptHandler().addPrompt(this);
-            super.prompt();
-            Chat.tell(getPlayer(), "&aWhat should the id of the new action be? &7(!cancel to cancel)");
+        protected boolean isTaken(String id) {
+            return ActionRegistry.allInstances().containsKey(id);
         }
 
         @Override
-        public void setValue(String value) {
-            String id = Chat.strip(value).trim();
-            if (id.isEmpty() || id.contains(" ")) {
-                Chat.tell(getPlayer(), "&cThe id must be one word. Try again.");
-                return;
-            }
-            if (ActionRegistry.allInstances().containsKey(id)) {
-                Chat.tell(getPlayer(), "&cAn action with that id already exists! Try again.");
-                return;
-            }
-            unPrompt(this);
+        protected void onId(String id) {
             new ActionCommands().onCreate(getPlayer(), id);
         }
     }
