@@ -17,15 +17,15 @@ public abstract class DropFile extends JsonFile {
     }
 
     /**
-     * Writes every part of the drop, then clears its dirty flag so it is not saved again until
-     * changed.
+     * Clears the drop's dirty flag, then writes every part of it; a change made during the write
+     * marks it dirty again, so the save that change starts is not skipped.
      */
     protected synchronized void save(final Drop drop) {
+        drop.setDirty(false);
+
         saveSettings(drop);
         saveConditions(drop);
         saveActions(drop);
-
-        drop.setDirty(false);
     }
 
     public synchronized void delete(final String dropId) {
