@@ -2,6 +2,7 @@ package me.telletor.customdrops;
 
 import static me.telletor.customdrops.StartupIT.createBlockDrop;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -111,15 +112,19 @@ class BlockDropsIT {
     }
 
     @Test
-    void addedTriggerIsSavedAndWorksAfterRestart(@TempDir Path dir) throws Exception {
+    void triggerEditsAreSavedEvenDuringASaveAndWorkAfterRestart(@TempDir Path dir) throws Exception {
         try (PluginServer s = PluginServer.in(dir).start()) {
             s.run("join Steve op");
-            createBlockDrop(s, "rock", "STONE");
-            String edited = s.text("cmd Steve cd edit rock", "click Steve 33", "click Steve 51", "click Steve 4",
-                    "chat Steve granite", "wait 1", "click Steve 9", "click Steve 51", "view Steve", "wait 2");
-            assertTrue(edited.contains("slot 9: STONE x1") && edited.contains("slot 10: GRANITE x1"), edited);
-            assertTrue(Files.readString(s.data("blockdrops.json")).contains("\"GRANITE\""));
-            s.run("click Steve 9 right", "close Steve", "wait 2");
+            // Each drop: add GRANITE and save, then remove STONE at once, while that save may still be writing.
+            for (int i = 0; i < 12; i++) {
+                createBlockDrop(s, "rock" + i, "STONE");
+                String edited = s.text("cmd Steve cd edit rock" + i, "click Steve 33", "click Steve 51", "click Steve 4",
+                        "chat Steve granite", "wait 1", "click Steve 9", "click Steve 51", "view Steve", "click Steve 9 right");
+                assertTrue(edited.contains("slot 9: STONE x1") && edited.contains("slot 10: GRANITE x1"), edited);
+                s.run("close Steve");
+            }
+            s.run("wait 2");
+            assertFalse(Files.readString(s.data("blockdrops.json")).contains("\"STONE\""));
             s.restart();
             s.run("join Steve op");
             assertTrue(breakAt(s, "Steve", "GRANITE", "DIAMOND_PICKAXE").contains("DIAMOND x2"));
@@ -148,6 +153,9 @@ class BlockDropsIT {
             apiClass.getMethod("deleteDrop", String.class).invoke(api, "rock");
             assertEquals(false, apiClass.getMethod("dropExists", String.class).invoke(api, "rock"));
             assertTrue(breakAt(s, "Steve", "STONE", "DIAMOND_PICKAXE").contains("drops COBBLESTONE x1"));
+            s.restart();
+            s.run("join Steve op");
+            assertTrue(breakAt(s, "Steve", "GRANITE", "DIAMOND_PICKAXE").contains("drops none (drop items off)"));
         }
     }
 

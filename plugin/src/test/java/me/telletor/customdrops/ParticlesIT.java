@@ -99,14 +99,12 @@ class ParticlesIT {
         try (PluginServer s = PluginServer.in(dir).start()) {
             s.run("join Steve op", "cmd Steve cd create zomb KILLING", "put Steve 22 ZOMBIE_SPAWN_EGG 1", "click Steve 24",
                     "put Steve 10 DIAMOND 2", "click Steve 49", "close Steve", "wait 2");
-            // Mob drop settings have no particle button; the particle is set in the data file.
-            Path file = s.data("mobdrops.json");
-            s.close();
-            Files.writeString(file, Files.readString(file).replace("\"PARTICLE\": \"none\"", "\"PARTICLE\": \"minecraft:heart\""));
-            s.start();
-            s.run("join Steve op", "spawn ZOMBIE 0 64 3", "spawn ZOMBIE 40 64 3", "spawn SKELETON 0 64 4", "wait 20");
+            assertTrue(pick(s, "zomb", "flame").contains("Particle: FLAME"));
+            s.run("cmd Steve cd edit zomb", "click Steve 22", "click Steve 31");
+            assertTrue(s.text("click Steve 49").contains("open \"Drop Settings: zomb\""));
+            s.run("close Steve", "spawn ZOMBIE 0 64 3", "spawn ZOMBIE 40 64 3", "spawn SKELETON 0 64 4", "wait 20");
             String shown = s.text("particles Steve");
-            assertEquals(3, shown.lines().filter(l -> l.startsWith("HEART at ")).count(), shown);
+            assertEquals(3, shown.lines().filter(l -> l.startsWith("FLAME at ")).count(), shown);
             assertEquals(3, shown.lines().count(), shown);
         }
     }

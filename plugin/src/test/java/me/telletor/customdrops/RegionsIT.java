@@ -153,8 +153,9 @@ class RegionsIT {
         try (PluginServer s = PluginServer.in(dir).start()) {
             twoRegions(s);
             dropInFirst(s);
-            s.run("setblock 1 61 1 STONE", "setblock 11 60 11 STONE", "setblock 20 60 20 STONE");
-            String inside = s.text("break Steve 1 61 1", "items");
+            // The top layer (y 62) counts as inside, though the loot appears above it.
+            s.run("setblock 1 62 1 STONE", "setblock 11 60 11 STONE", "setblock 20 60 20 STONE");
+            String inside = s.text("break Steve 1 62 1", "items");
             assertTrue(inside.contains("DIAMOND x2"), inside);
             String outside = s.text("clearitems", "break Steve 11 60 11", "break Steve 20 60 20", "items");
             assertFalse(outside.contains("DIAMOND"), outside);

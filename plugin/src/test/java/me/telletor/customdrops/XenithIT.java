@@ -97,6 +97,19 @@ class XenithIT {
     }
 
     @Test
+    void actionsMenuPagesShowAndToggleEveryAction(@TempDir Path dir) throws Exception {
+        try (PluginServer s = PluginServer.in(dir, "xenith").start()) {
+            s.run("join Steve op");
+            StartupIT.createBlockDrop(s, "ore", "STONE");
+            for (int i = 1; i <= 38; i++) create(s, "action", String.format("a%02d", i), "MESSAGE", "message=hi");
+            String page1 = s.text("cmd Steve cd edit ore", "click Steve 31", "click Steve 44", "view Steve");
+            assertTrue(page1.contains("slot 44: RED_DYE x1 \"a36\""), page1);
+            String page2 = s.text("click Steve 52", "view Steve");
+            assertTrue(page2.contains("slot 9: LIME_DYE x1 \"a37\"") && page2.contains("slot 10: LIME_DYE x1 \"a38\""), page2);
+        }
+    }
+
+    @Test
     void dropConditionsGiveTheLootOnlyToPlayersWhoPassThemAll(@TempDir Path dir) throws Exception {
         try (PluginServer s = PluginServer.in(dir, "xenith").start()) {
             s.run("join Steve op", "join Alex", "hold Alex DIAMOND_PICKAXE");

@@ -50,7 +50,7 @@ public final class CustomDropsAPI {
         if(this.dropHandler.getDrop(drop.getId()) != null) {
             throw new IllegalArgumentException("A drop with ID " + drop.getId() + " already exists.");
         }
-        this.dropHandler.addDrop(drop);
+        this.dropHandler.addAndSaveDrop(drop);
     }
 
     /**

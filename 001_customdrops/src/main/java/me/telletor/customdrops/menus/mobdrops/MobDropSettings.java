@@ -13,6 +13,7 @@ import me.telletor.customdrops.items.menu.settings.buttons.AutoInventoryButton;
 import me.telletor.customdrops.items.menu.settings.buttons.DropPermissionButton;
 import me.telletor.customdrops.items.menu.settings.buttons.ExpButton;
 import me.telletor.customdrops.items.menu.settings.buttons.NaturalDeathDropsButton;
+import me.telletor.customdrops.items.menu.settings.buttons.ParticleButton;
 import me.telletor.customdrops.items.menu.settings.buttons.SpawnReasonBlacklistButton;
 import me.telletor.customdrops.items.menu.settings.buttons.VanillaDropsButton;
 import me.telletor.customdrops.items.menu.settings.buttons.WorldBlacklistButton;
@@ -45,6 +46,7 @@ public class MobDropSettings {
 
         pane.addItem(new WorldBlacklistButton(drop), 3, 2);
         pane.addItem(new DropPermissionButton(drop), 3, 3);
+        pane.addItem(new ParticleButton(drop), 4, 3);
 
         pane.addItem(new GuiItem(new ItemBuilder(Material.NETHERITE_SWORD)
                 .setName("&a&lLOOTING: " + drop.getSettingHolder().getBoolean(SettingName.LOOTING))

@@ -22,9 +22,10 @@ public class BlockDropFile extends DropFile {
         if (!blockDrop.isDirty()) {
             return;
         }
+        // The parent clears the dirty flag before anything is written, so the blocks come after it.
+        super.save(blockDrop);
         String dropId = blockDrop.getId();
         set(dropId + ".blocks", blockDrop.getMaterials().stream().map(Material::name).toList());
-        super.save(blockDrop);
     }
 
     public void load(DropHandler dropHandler) {

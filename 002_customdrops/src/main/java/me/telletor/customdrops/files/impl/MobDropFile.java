@@ -15,9 +15,9 @@ public class MobDropFile extends DropFile {
 
     public synchronized void save(MobDrop mobDrop) {
         if (!mobDrop.isDirty()) return;
-        // Written with set, so edited triggers replace the stored mobs.
-        set(mobDrop.getId() + ".mobs", mobDrop.getEntityTypes().stream().map(EntityType::name).toList());
+        // The parent clears the dirty flag first; written with set, so edited triggers replace the stored mobs.
         super.save(mobDrop);
+        set(mobDrop.getId() + ".mobs", mobDrop.getEntityTypes().stream().map(EntityType::name).toList());
     }
 
     public MobDrop getDrop(String id) {

@@ -35,6 +35,7 @@ import org.bukkit.Registry;
 import org.bukkit.enchantments.Enchantment;
 import org.bukkit.entity.Player;
 import org.bukkit.event.Event;
+import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.event.block.BlockExpEvent;
 import org.bukkit.event.entity.EntityDeathEvent;
 import org.bukkit.event.player.PlayerFishEvent;
@@ -345,7 +346,10 @@ public abstract class Drop implements Dirtyable, JsonSerializable {
     }
 
     private boolean passesRegionChecks(DropContext context) {
-        return passesRegionChecks(context.getPlayer().orElse(null), context.getDropLocation());
+        // A block break is checked at the broken block, not at the loot's spawn spot beside it.
+        Location location = context.getTriggeringEvent() instanceof BlockBreakEvent event
+                ? event.getBlock().getLocation() : context.getDropLocation();
+        return passesRegionChecks(context.getPlayer().orElse(null), location);
     }
 
     private boolean passesRegionChecks(@Nullable Player player, Location location) {

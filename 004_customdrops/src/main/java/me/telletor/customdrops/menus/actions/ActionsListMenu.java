@@ -71,7 +71,7 @@ public class ActionsListMenu {
                     pgPane.setPage(pgPane.getPage() + 1);
                     gui.update();
                 }
-            }), 8, 4);
+            }), 7, 5);
         }
 
         // Back steps to the previous page first and leaves the menu only from page 0, so the
@@ -123,7 +123,7 @@ public class ActionsListMenu {
                     pgPane.setPage(pgPane.getPage() + 1);
                     gui.update();
                 }
-            }), 8, 4);
+            }), 7, 5);
         }
 
         pane.addItem(new GuiItem(new BackButton().build(), click -> {
