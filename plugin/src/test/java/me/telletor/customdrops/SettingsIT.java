@@ -85,7 +85,8 @@ class SettingsIT {
         mobDrop("mobscreen", "PIG_SPAWN_EGG");
         String view = settings("mobscreen", "click Steve 23", "view Steve");
         for (String label : new String[]{"Drop Settings: mobscreen", "VANILLA DROPS: false", "EXP: Vanilla", "WORLD BLACKLIST:",
-                "PERMISSION: null", "LOOTING: true", "Natural Death Drops: false", "Auto Inventory: false", "SPAWN REASON BLACKLIST:"}) {
+                "PERMISSION: null", "LOOTING: true", "Natural Death Drops: false", "Auto Inventory: false", "SPAWN REASON BLACKLIST:",
+                "Particle: None"}) {
             assertTrue(view.contains(label), label + "\n" + view);
         }
         assertTrue(Files.readString(s.data("mobdrops.json")).contains("\"LOOTING\": \"true\""));
@@ -119,12 +120,11 @@ class SettingsIT {
     }
 
     @Test
-    void worldBlacklistStopsTheDropUntilRemovedInTheList() {
+    void worldBlacklistStopsTheDropUntilTheNameIsTypedAgain() {
         StartupIT.createBlockDrop(s, "worlds", "SAND");
         settings("worlds", "click Steve 20", "chat Steve world", "wait 1");
         assertFalse(breakBlock("Steve", "SAND").contains("DIAMOND"));
-        String list = settings("worlds", "click Steve 20 right", "view Steve", "click Steve 9", "view Steve");
-        assertTrue(list.contains("RED_DYE x1 \"world\"") && list.contains("LIME_DYE x1 \"world\""), list);
+        settings("worlds", "click Steve 20 right", "chat Steve world", "wait 1");
         assertTrue(breakBlock("Steve", "SAND").contains("DIAMOND x2"));
     }
 

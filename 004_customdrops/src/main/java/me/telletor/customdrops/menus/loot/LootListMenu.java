@@ -16,7 +16,6 @@ import me.telletor.customdrops.drops.domain.Drop;
 import me.telletor.customdrops.handlers.LootHandler;
 import me.telletor.customdrops.items.menu.navigation.BackButton;
 import me.telletor.customdrops.items.menu.navigation.NavigationButton;
-import me.telletor.customdrops.items.menu.settings.buttons.AddButton;
 import me.telletor.customdrops.items.menu.settings.items.LootListItem;
 import me.telletor.customdrops.loot.domain.Loot;
 import me.telletor.customdrops.menus.MainPortalMenu;
@@ -47,9 +46,7 @@ public class LootListMenu {
             LootSettingsMenu.show(player, loot, null);
         })));
 
-        open(player, "&8Server Loot", items,
-                new AddButton("Loot", click -> new LootCreateMenu().show(player)),
-                click -> new MainPortalMenu().show(player));
+        open(player, "&8Server Loot", items, click -> new MainPortalMenu().show(player));
     }
 
     public void show(Player player, Drop drop) {
@@ -66,8 +63,7 @@ public class LootListMenu {
             show(player, drop);
         })));
 
-        open(player, "&8Add Loot To: " + drop.getId(), items, null,
-                click -> DropLootListMenu.show(player, drop));
+        open(player, "&8Add Loot To: " + drop.getId(), items, click -> DropLootListMenu.show(player, drop));
     }
 
     private static List<Loot> sortedLoot() {
@@ -76,8 +72,7 @@ public class LootListMenu {
         return loot;
     }
 
-    private static void open(Player player, String title, List<GuiItem> items, GuiItem addButton,
-                             Consumer<InventoryClickEvent> back) {
+    private static void open(Player player, String title, List<GuiItem> items, Consumer<InventoryClickEvent> back) {
         ChestGui gui = new ChestGui(6, Chat.colorize(title));
         StaticPane pane = new TopAndBottomSixPane();
         PaginatedPane pgPane = new PaginatedPane(9, 4);
@@ -103,8 +98,6 @@ public class LootListMenu {
             }
             back.accept(click);
         }), 4, 5);
-
-        if (addButton != null) pane.addItem(addButton, 8, 5);
 
         gui.addPane(Slot.fromXY(0, 0), pane);
         gui.addPane(Slot.fromXY(0, 1), pgPane);

@@ -22,7 +22,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 
 /**
- * Lists the options of a string list setting (worlds, spawn reasons); a click adds the option to
+ * Lists the options of a string list setting (the spawn reasons); a click adds the option to
  * the drop's blacklist or removes it. Back returns to the drop's settings.
  */
 public class BlacklistMenu {

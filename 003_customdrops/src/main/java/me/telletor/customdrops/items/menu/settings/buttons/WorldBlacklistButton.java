@@ -2,19 +2,12 @@ package me.telletor.customdrops.items.menu.settings.buttons;
 
 import com.github.stefvanschie.inventoryframework.gui.GuiItem;
 
-import java.util.LinkedHashSet;
-import java.util.List;
-import java.util.Set;
-
 import me.telletor.customdrops.drops.domain.Drop;
-import me.telletor.customdrops.items.menu.settings.items.WorldBlacklistListItem;
-import me.telletor.customdrops.menus.settings.BlacklistMenu;
 import me.telletor.customdrops.prompt.impl.impl.WorldBlackListPrompt;
 import me.telletor.customdrops.settings.SettingName;
 import me.telletor.customdrops.utilities.Chat;
 import me.telletor.customdrops.utilities.ItemBuilder;
 
-import org.bukkit.Bukkit;
 import org.bukkit.Material;
 import org.bukkit.entity.Player;
 
@@ -34,8 +27,7 @@ public class WorldBlacklistButton extends GuiItem {
                         "worlds to disable the drop in.",
                         "",
                         "Left-Click to change.",
-                        "&cType world name again to remove.",
-                        "Right-Click to list the worlds.")
+                        "&cType world name again to remove.")
                 .build(), click -> {
             click.setCancelled(true);
 
@@ -43,16 +35,6 @@ public class WorldBlacklistButton extends GuiItem {
             drop.setDirty(true);
 
             Player player = (Player) click.getWhoClicked();
-
-            // Right click lists the server's worlds and the blacklisted ones; a click toggles one.
-            if (click.isRightClick()) {
-                Set<String> worlds = new LinkedHashSet<>();
-                Bukkit.getWorlds().forEach(world -> worlds.add(world.getName()));
-                worlds.addAll(drop.getSettingHolder().<String>getList(SettingName.WORLD_BLACKLIST));
-                BlacklistMenu.show(player, drop, SettingName.WORLD_BLACKLIST, List.copyOf(worlds),
-                        world -> new WorldBlacklistListItem(world, drop).build());
-                return;
-            }
 
             new WorldBlackListPrompt(player, drop).prompt();
 
