@@ -78,7 +78,10 @@ class BlockDropsIT {
             createBlockDrop(s, "rock", "STONE");
             String plain = breakAt(s, "Steve", "STONE", "DIAMOND_PICKAXE");
             assertTrue(plain.contains("drops none (drop items off); exp 0") && plain.contains("DIAMOND x2")
-                    && plain.contains("EMERALD x1"), plain);
+                    && plain.contains("EMERALD x1") && plain.contains("at 0.5 64.5 3.5"), plain);
+            // A block at head height (one row above Steve's) drops below it, one at his feet above it.
+            String head = s.text("setblock 0 65 3 STONE", "break Steve 0 65 3", "items", "clearitems");
+            assertTrue(head.contains("ITEM at 0.5 63.5 3.5 DIAMOND x2"), head);
             String dirt = breakAt(s, "Steve", "DIRT", "DIAMOND_PICKAXE");
             assertTrue(dirt.contains("drops DIRT x1") && !dirt.contains("DIAMOND x"), dirt);
 
@@ -211,6 +214,10 @@ class BlockDropsIT {
                     "chat Steve nosuchblock", "wait 1", "view Steve", "click Steve 9");
             assertTrue(picker.contains("That item is not a valid block!") && picker.contains("slot 9: BARRIER x1 \"No results\"")
                     && picker.endsWith("open \"Select Blocks (Selected: 0)\""), picker);
+            // Wall torches have no item form: they take no (empty) slot among the results.
+            String torches = s.text("click Steve 4", "chat Steve torch", "wait 1", "view Steve");
+            assertTrue(torches.contains("slot 9: REDSTONE_TORCH x1") && torches.contains("slot 10: SOUL_TORCH x1")
+                    && torches.contains("slot 11: TORCH x1"), torches);
             String last = s.text("cmd Steve cd edit rock", "click Steve 33", "click Steve 9 right", "view Steve");
             assertTrue(last.contains("A drop needs at least one trigger.") && last.contains("slot 9: STONE x1"), last);
         }

@@ -117,6 +117,8 @@ class HooksIT {
             s.run("join Steve op");
             cowDrop(s);
             assertEquals(3, count(killStack(s, "rsstack", "3 all", "world"), "DIAMOND x2"));
+            // A multikill of 2 from a stack of 5: the loot once per entity killed, not per stack member.
+            assertEquals(2, count(killStack(s, "rsstack", "5 2", "world"), "DIAMOND x2"));
             // Looting on in the drop's settings, the nether blacklisted.
             s.run("cmd Steve cd edit cows", "click Steve 22", "click Steve 23", "click Steve 21", "chat Steve nether", "wait 1",
                     "hold Steve DIAMOND_SWORD 1 looting:2");

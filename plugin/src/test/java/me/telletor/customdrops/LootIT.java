@@ -113,6 +113,9 @@ class LootIT {
             assertTrue(s.text("click Steve 48", "view Steve").contains("\"Reward all damagers: true\""));
 
             assertTrue(s.text("click Steve 52").contains("open \"What do you want to drop?\""));
+            // An item put on a drop-nothing placeholder removes it and never picks it up.
+            String placeholder = s.text("click Steve 11", "put Steve 11 DIAMOND 1", "view Steve");
+            assertFalse(placeholder.contains("Drop Nothing") || placeholder.contains("DIAMOND"), placeholder);
             String three = s.text("put Steve 10 COAL 4", "click Steve 49", "view Steve");
             assertTrue(three.contains("slot 11: COAL x4"), three);
             s.run("close Steve", "wait 2");
@@ -137,6 +140,10 @@ class LootIT {
             s.run("chat Steve !cancel", "wait 1", "cmd Steve cd edit b", "click Steve 20", "click Steve 45", "click Steve 46");
             assertTrue(s.text("chat Steve 2.5", "wait 1").contains("Whole number"));
             s.run("chat Steve !cancel", "wait 1");
+            // For the block drop's loot, Ignore Breeding and Damage Loot Restriction are not available and do nothing.
+            s.run("click Steve 9", "click Steve 24", "click Steve 33", "chat Steve 40", "wait 1", "close Steve", "wait 2");
+            String blockLoot = loot(s).split("\"b_2\"")[0];
+            assertTrue(blockLoot.contains("\"IGNORE_BREEDING\": \"true\"") && blockLoot.contains("\"DAMAGE_NEEDED_TO_DROP\": \"-1.0\""), blockLoot);
 
             // Deleting b_1 from the loot list takes it off the drop that lists it.
             s.run("cmd Steve cd loot list", "click Steve 9 right", "wait 2");

@@ -27,13 +27,14 @@ class MainCommandsIT {
             s.run("join Steve op", "join Alex");
             assertTrue(s.text("cmd Alex cd").contains("[to Alex] I'm sorry, but you do not have permission"));
             String menu = s.text("cmd Steve cd", "view Steve");
-            // Slot (2,2): "Server Drops" is put after the DropIdPromptButton and replaces it.
             assertTrue(menu.contains("Welcome! Select an Option Below!")
-                    && menu.contains("slot 20: PRISMARINE x1 \"Server Drops\"") && !menu.contains("Create New Drop"), menu);
+                    && menu.contains("slot 20: PRISMARINE x1 \"Server Drops\"") && menu.contains("slot 29: ANVIL x1 \"Create New Drop\""), menu);
             assertTrue(s.text("click Steve 20").contains("open \"Server Drops\""));
             assertTrue(s.text("cmd Steve cd", "click Steve 22").contains("open \"Server Loot\""));
             assertTrue(s.text("cmd Steve cd", "click Steve 24").contains("open \"Server Regions\""));
             assertTrue(s.text("cmd Steve cd", "click Steve 49").contains("no open inventory"));
+            assertTrue(s.text("cmd Steve cd", "click Steve 29", "chat Steve gem", "wait 1", "view Steve")
+                    .contains("title: \"Creating a new...\""));
 
             StartupIT.createBlockDrop(s, "saved", "STONE");
             StartupIT.toggleFortune(s, "saved");

@@ -65,6 +65,23 @@ class MobDropsIT {
     }
 
     @Test
+    void anUnknownSavedMobLeavesItsDropWithoutItAndTheOtherDropsLoad(@TempDir Path dir) throws Exception {
+        try (PluginServer s = PluginServer.in(dir).start()) {
+            s.run("join Steve op");
+            createPickerDrop(s, "undead");
+            createCowDrop(s);
+        }
+        Path file = dir.resolve("plugins/CustomDrops/mobdrops.json");
+        Files.writeString(file, Files.readString(file).replace("\"SKELETON\"", "\"NO_SUCH_MOB\""));
+        try (PluginServer s = PluginServer.in(dir).start()) {
+            s.run("join Steve op", "hold Steve DIAMOND_SWORD");
+            kill(s, "ZOMBIE 0 64 3", "Steve");
+            kill(s, "COW 0 64 5", "Steve");
+            assertEquals(4, ground(s, "DIAMOND"));
+        }
+    }
+
+    @Test
     void killGivesLootWithLootingAndXpOverrideNaturalDeathAndUnlistedMobKeepVanilla(@TempDir Path dir) throws Exception {
         try (PluginServer s = PluginServer.in(dir).config("MobDrop-Defaults.looting", true)
                 .config("Global-Drop-Defaults.xp", 12).start()) {

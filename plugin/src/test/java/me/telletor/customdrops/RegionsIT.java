@@ -137,7 +137,8 @@ class RegionsIT {
     void teleportGoesToTheCentreAndOutlineToggles(@TempDir Path dir) throws Exception {
         try (PluginServer s = PluginServer.in(dir).start()) {
             twoRegions(s);
-            assertTrue(s.text("cmd Steve cd region teleport first", "entities").contains("PLAYER Steve at 2.0 61.0 2.0"));
+            String cave = s.text("setblock 2 61 2 CAVE_AIR", "cmd Steve cd region teleport first", "entities");
+            assertTrue(cave.contains("PLAYER Steve at 2.0 61.0 2.0") && !cave.contains("obstructed"), cave);
             assertEquals(GameMode.SURVIVAL, Bukkit.getPlayer("Steve").getGameMode());
             String blocked = s.text("setblock 11 60 11 STONE", "cmd Steve cd region teleport second", "entities");
             assertTrue(blocked.contains("obstructed") && blocked.contains("PLAYER Steve at 11.0 60.5 11.0"), blocked);
@@ -159,6 +160,11 @@ class RegionsIT {
             assertTrue(inside.contains("DIAMOND x2"), inside);
             String outside = s.text("clearitems", "break Steve 11 60 11", "break Steve 20 60 20", "items");
             assertFalse(outside.contains("DIAMOND"), outside);
+            // A cow drop limited to "first": a cow standing in its highest block (x and z 4.5) is inside, one at x 5.5 not.
+            s.run("cmd Steve cd create cows KILLING", "put Steve 22 COW_SPAWN_EGG 1", "click Steve 24", "put Steve 10 DIAMOND 2",
+                    "click Steve 49", "click Steve 24", "click Steve 9 right", "click Steve 9", "click Steve 10", "close Steve");
+            assertTrue(s.text("kill " + MobDropsIT.spawn(s, "COW 4.5 62 4.5") + " Steve", "items", "clearitems").contains("DIAMOND x2"));
+            assertFalse(s.text("kill " + MobDropsIT.spawn(s, "COW 5.5 62 4.5") + " Steve", "items").contains("DIAMOND"));
             // the drop's region menu, "ADD REGIONS", then the GLOBAL button
             s.run("cmd Steve cd edit sd", "click Steve 24", "click Steve 53", "click Steve 9", "close Steve", "setblock 20 60 20 STONE");
             assertTrue(s.text("break Steve 20 60 20", "items").contains("DIAMOND x2"));
@@ -178,6 +184,12 @@ class RegionsIT {
             select(s, "Alex", "0 70 0", "1 71 1");
             assertTrue(s.text("cmd Alex cd region create third").contains("do not have permission"));
             assertFalse(saved(s).containsKey("third"));
+            // An invalid default display material refuses the create and keeps the selection for the next try.
+            s.config("Region-Defaults.display-material", "NO_SUCH_BLOCK").run("cmd Steve cd reload");
+            select(s, "Steve", "0 80 0", "1 81 1");
+            assertTrue(s.text("cmd Steve cd region create fourth").contains("Invalid material defined in config"));
+            s.config("Region-Defaults.display-material", "BEACON").run("cmd Steve cd reload");
+            assertTrue(s.text("cmd Steve cd region create fourth").contains("Region created with id (fourth)"));
         }
     }
 

@@ -137,6 +137,9 @@ public enum Material implements Keyed {
 
     public boolean isAir() { return kind == 'A'; }
 
+    /** The stand-in holds no LEGACY_ constants, so this is false for all of them. */
+    public boolean isLegacy() { return name().startsWith("LEGACY_"); }
+
     public boolean isSolid() { return kind == 'S' || kind == 'Y'; }
 
     public boolean isOccluding() { return kind == 'S'; }

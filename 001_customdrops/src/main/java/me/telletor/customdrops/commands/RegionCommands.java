@@ -66,6 +66,14 @@ public class RegionCommands extends BaseCommand {
 
         RegionSelectionHandler regionSelectionHandler = RegionSelectionHandler.getInstance();
 
+        // An unset or misspelled config value makes getMaterial return null. Without a material
+        // given, that refuses the create before the selection is renamed, so it can be tried again.
+        Material configRegionMaterial = Material.getMaterial(Config.getString("Region-Defaults.display-material"));
+        if (material == null && configRegionMaterial == null) {
+            Chat.tell(player, "&cInvalid material defined in config. Please check config and try again.");
+            return;
+        }
+
         // The selection region is renamed to the new id, and the lookup on the next line relies on
         // that rename.
         regionHandler.updateRegionName(player.getName(), lowerCaseId);
@@ -78,15 +86,6 @@ public class RegionCommands extends BaseCommand {
             regionSelectionHandler.removeRegionSelection(player);
             region.saveToFile();
         } else {
-            // An unset or misspelled config value makes getMaterial return null, which is caught
-            // below.
-            Material configRegionMaterial = Material.getMaterial(Config.getString("Region-Defaults.display-material"));
-            if (configRegionMaterial == null) {
-                Chat.tell(player, "&cInvalid material defined in config. Please check config and try again.");
-                // Returning here leaves the region already renamed but without a display material,
-                // and the player's selection is not removed.
-                return;
-            }
             region.setDisplay(configRegionMaterial);
             region.clearOutline();
             Chat.tell(player, "&cRegion created with id &7(" + lowerCaseId + ") &cand default display material &7(" + configRegionMaterial + ")");

@@ -30,8 +30,8 @@ public class MainPortalMenu {
         // Cancels every click in the window, since the item handlers below do not cancel their own
         // clicks.
         gui.setOnGlobalClick(click -> click.setCancelled(true));
-        // This button is placed at slot (2, 2), which the server drops item below also uses.
-        pane.addItem(new DropIdPromptButton(player), 2, 2);
+        // Below the server drops item.
+        pane.addItem(new DropIdPromptButton(player), 2, 3);
 
         pane.addItem(new GuiItem(new ItemBuilder(Material.PRISMARINE)
                 .setName("&cServer Drops")

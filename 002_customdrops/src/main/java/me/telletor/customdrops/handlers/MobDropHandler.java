@@ -33,8 +33,7 @@ public class MobDropHandler {
     }
 
     public void load() {
-        // Each saved id is turned into a drop and registered; one bad entry throws and stops the
-        // rest of the loop.
+        // Each saved id is turned into a drop and registered.
         mobDropFile.getKeys().forEach(id -> dropHandler.addDrop(mobDropFile.getDrop(id)));
     }
 

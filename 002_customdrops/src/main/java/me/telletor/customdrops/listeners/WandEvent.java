@@ -1,5 +1,9 @@
 package me.telletor.customdrops.listeners;
 
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
 import lombok.AllArgsConstructor;
 
 import me.telletor.customdrops.CustomDrops;
@@ -18,9 +22,9 @@ public class WandEvent implements Listener {
 
     private final CustomDrops main;
     /**
-     * One selection shared by every player who uses the wand.
+     * One selection per player who uses the wand.
      */
-    private final RegionSelection regionSelection = new RegionSelection();
+    private final Map<UUID, RegionSelection> regionSelections = new HashMap<>();
 
     @EventHandler
     public void onClick(PlayerInteractEvent event) {
@@ -34,6 +38,7 @@ public class WandEvent implements Listener {
         if (event.getItem().getItemMeta().getCustomModelData() != 696976969) return;
         // Cancelling stops the click from acting on the block itself.
         event.setCancelled(true);
+        RegionSelection regionSelection = regionSelections.computeIfAbsent(event.getPlayer().getUniqueId(), id -> new RegionSelection());
         if (event.getAction() ==  Action.LEFT_CLICK_BLOCK) {
             regionSelection.setFirstCorner(event.getPlayer(), event.getClickedBlock().getLocation());
             Chat.tell(event.getPlayer(), "&cPos1 set. " + regionSelection.firstCornerToString());

@@ -27,9 +27,8 @@ public class MainPortalMenu {
         // A global cancel means the item handlers below only need to open menus.
         gui.setOnGlobalClick(click -> click.setCancelled(true));
 
-        // This button and the Server Drops item below both sit at column 2, row 2; the later item
-        // is added last.
-        pane.addItem(new DropIdPromptButton(player), 2, 2);
+        // Below the Server Drops item.
+        pane.addItem(new DropIdPromptButton(player), 2, 3);
 
         pane.addItem(new GuiItem(new ItemBuilder(Material.PRISMARINE)
                         .setName("&cServer Drops")

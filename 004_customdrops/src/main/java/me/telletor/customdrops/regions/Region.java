@@ -107,7 +107,8 @@ public class Region {
         World world = location.getWorld();
         if (world == null) return false;
 
-        return contains(world.getName(), location.getX(), location.getY(), location.getZ());
+        // The block the location is in decides, as the corners are blocks.
+        return contains(world.getName(), location.getBlockX(), location.getBlockY(), location.getBlockZ());
     }
 
     public boolean contains(String worldName, double x, double y, double z) {
@@ -115,8 +116,8 @@ public class Region {
         if (!this.worldName.equals(worldName))
             return false;
 
-        // Both ends are inclusive and compared as raw doubles. For corners at x 10 and x 20, x
-        // 20.5 is outside.
+        // Both ends are inclusive and compared as raw doubles; locationIsInRegion passes block
+        // coordinates, so for corners at x 10 and x 20 a location at x 20.5 is inside.
         return x >= xMin && x <= xMax &&
                 y >= yMin && y <= yMax &&
                 z >= zMin && z <= zMax;

@@ -13,7 +13,7 @@ public class MaterialUtils {
      * of the supporting block they sit on.
      */
     private static final Set<Material> FLOOR_SUPPORT = Set.of(
-            Material.CARROT, Material.WHEAT, Material.POTATOES, Material.BEETROOTS,
+            Material.CARROTS, Material.WHEAT, Material.POTATOES, Material.BEETROOTS,
             Material.MELON_STEM, Material.PUMPKIN_STEM, Material.SWEET_BERRY_BUSH, Material.NETHER_WART,
             Material.BAMBOO, Material.SUGAR_CANE, Material.CACTUS, Material.KELP,
             Material.SEA_PICKLE, Material.FERN, Material.DEAD_BUSH, Material.TALL_GRASS,
@@ -22,8 +22,8 @@ public class MaterialUtils {
             Material.RED_TULIP, Material.ORANGE_TULIP, Material.WHITE_TULIP, Material.PINK_TULIP,
             Material.OXEYE_DAISY, Material.CORNFLOWER, Material.LILY_OF_THE_VALLEY,
             Material.POPPY, Material.DANDELION, Material.TORCHFLOWER, Material.PITCHER_PLANT,
-            Material.PINK_PETALS, Material.SMALL_DRIPLEAF, Material.BIG_DRIPLEAF, Material.SPORE_BLOSSOM,
-            Material.MOSS_CARPET, Material.MOSS_BLOCK, Material.HANGING_ROOTS, Material.ROOTED_DIRT,
+            Material.PINK_PETALS, Material.SMALL_DRIPLEAF, Material.BIG_DRIPLEAF,
+            Material.MOSS_CARPET, Material.MOSS_BLOCK, Material.ROOTED_DIRT,
             Material.AZALEA, Material.FLOWERING_AZALEA, Material.CHERRY_SAPLING, Material.MANGROVE_PROPAGULE,
             Material.POTTED_AZALEA_BUSH, Material.POTTED_FLOWERING_AZALEA_BUSH, Material.POTTED_BAMBOO, Material.POTTED_CACTUS,
             Material.POTTED_DANDELION, Material.POTTED_POPPY, Material.POTTED_BLUE_ORCHID, Material.POTTED_ALLIUM,
@@ -55,7 +55,7 @@ public class MaterialUtils {
             Material.CHAIN, Material.LANTERN, Material.SOUL_LANTERN, Material.BELL,
             Material.SPORE_BLOSSOM, Material.GLOW_LICHEN, Material.CAVE_VINES, Material.CAVE_VINES_PLANT,
             Material.WEEPING_VINES, Material.WEEPING_VINES_PLANT, Material.TWISTING_VINES, Material.TWISTING_VINES_PLANT,
-            Material.END_ROD, Material.SCAFFOLDING
+            Material.END_ROD, Material.SCAFFOLDING, Material.HANGING_ROOTS
     );
 
     /**

@@ -96,8 +96,8 @@ public class RegionUtils {
         Block blockAtCenter = center.getBlock();
         Chat.tell(player, "&aTeleported to region &7(" + region.getName() + ")");
         // A center inside a solid block would suffocate the player, so they are switched to
-        // spectator before teleporting; air or liquid centers teleport normally.
-        if (blockAtCenter.getType() != Material.AIR && !blockAtCenter.isLiquid()) {
+        // spectator before teleporting; air (cave air too) or liquid centers teleport normally.
+        if (!blockAtCenter.getType().isAir() && !blockAtCenter.isLiquid()) {
             player.setGameMode(GameMode.SPECTATOR);
             player.teleport(center);
             Chat.tell(player, "&eThe region location was obstructed. You are now in spectator mode.");

@@ -1,5 +1,5 @@
 // Stand-in for RoseStacker's plugin class (dev.rosewood.rosestacker.RoseStacker): holds the stacks, handles
-// stacked deaths and the command "rsstack <entityId|uuid> <size> [all]" that marks an entity as a stack.
+// stacked deaths and the command "rsstack <entityId|uuid> <size> [all|<multikill>]" that marks an entity as a stack.
 package dev.rosewood.rosestacker;
 
 import dev.rosewood.rosestacker.event.EntityStackMultipleDeathEvent;
@@ -25,10 +25,11 @@ import org.bukkit.inventory.ItemStack;
 import org.bukkit.plugin.java.JavaPlugin;
 
 /**
- * When a stack with entire-stack-kill dies, its drops (the dead entity's drops once per stacked entity) move out
- * of the death event into an {@link EntityStackMultipleDeathEvent}; what is left in that event's drops is
- * dropped after it, and the death's XP is multiplied by the stack size. A stack without entire-stack-kill loses
- * one entity per death: the death stays a plain one and the rest lives on as a new entity carrying the stack
+ * When a stack with entire-stack-kill (or a multikill amount) dies, its drops (the dead entity's drops once per
+ * killed entity) move out of the death event into an {@link EntityStackMultipleDeathEvent}; what is left in that
+ * event's drops is dropped after it, and the death's XP is multiplied by the kill count. With a multikill amount
+ * below the stack size, the rest lives on as a new entity carrying the stack. A stack without either loses one
+ * entity per death: the death stays a plain one and the rest lives on as a new entity carrying the stack
  * (size - 1).
  */
 public class RoseStacker extends JavaPlugin implements Listener {
@@ -65,15 +66,16 @@ public class RoseStacker extends JavaPlugin implements Listener {
         } catch (NumberFormatException e) {
             return false;
         }
-        boolean all = args.length > 2 && args[2].equalsIgnoreCase("all");
+        String mode = args.length > 2 ? args[2] : "";
+        int killed = mode.equalsIgnoreCase("all") ? size : mode.matches("\\d+") ? Math.min(Integer.parseInt(mode), size) : 1;
         if (size < 2) {
             stacks.remove(entity.getUniqueId());
             sender.sendMessage("RoseStacker: " + entity.getType() + " #" + entity.getEntityId() + " is no stack");
             return true;
         }
-        stacks.put(entity.getUniqueId(), new StackedEntity(entity, size, all));
-        sender.sendMessage("RoseStacker: " + entity.getType() + " #" + entity.getEntityId() + " is a stack of "
-                + size + (all ? " (entire stack killed on death)" : " (one killed per death)"));
+        stacks.put(entity.getUniqueId(), new StackedEntity(entity, size, killed));
+        sender.sendMessage("RoseStacker: " + entity.getType() + " #" + entity.getEntityId() + " is a stack of " + size
+                + (killed == size ? " (entire stack killed on death)" : killed > 1 ? " (" + killed + " killed per death)" : " (one killed per death)"));
         return true;
     }
 
@@ -87,20 +89,28 @@ public class RoseStacker extends JavaPlugin implements Listener {
         if (!stack.isEntireStackKilledOnDeath()) {
             LivingEntity rest = (LivingEntity) location.getWorld().spawnEntity(location, event.getEntityType());
             if (stack.getStackSize() > 2) stacks.put(rest.getUniqueId(),
-                    new StackedEntity(rest, stack.getStackSize() - 1, false));
+                    new StackedEntity(rest, stack.getStackSize() - 1, 1));
             getLogger().info("Stack " + event.getEntityType() + " lost one; the rest (" + (stack.getStackSize() - 1)
                     + ") is entity #" + rest.getEntityId());
             return;
         }
+        int killed = stack.getKilledOnDeath();
         List<ItemStack> drops = new ArrayList<>();
-        for (int i = 0; i < stack.getStackSize(); i++) {
+        for (int i = 0; i < killed; i++) {
             event.getDrops().forEach(item -> drops.add(item.clone()));
         }
         event.getDrops().clear();
-        event.setDroppedExp(event.getDroppedExp() * stack.getStackSize());
-        EntityStackMultipleDeathEvent stackEvent = new EntityStackMultipleDeathEvent(stack, drops);
+        event.setDroppedExp(event.getDroppedExp() * killed);
+        EntityStackMultipleDeathEvent stackEvent = new EntityStackMultipleDeathEvent(stack, drops, killed);
         getServer().getPluginManager().callEvent(stackEvent);
         stackEvent.getEntityDrops().forEach(item -> location.getWorld().dropItemNaturally(location, item));
+        if (killed < stack.getStackSize()) {
+            LivingEntity rest = (LivingEntity) location.getWorld().spawnEntity(location, event.getEntityType());
+            int left = stack.getStackSize() - killed;
+            if (left > 1) stacks.put(rest.getUniqueId(), new StackedEntity(rest, left, Math.min(killed, left)));
+            getLogger().info("Stack " + event.getEntityType() + " lost " + killed + "; the rest (" + left + ") is entity #"
+                    + rest.getEntityId());
+        }
     }
 
     /** By entity id (the number) or UUID, among every world's living entities. */

@@ -223,11 +223,11 @@ public class BlockDrop extends Drop {
     private Location getDropLocation(Location originalBlockLocation, Location playerLocation) {
 
         // subtract and add both change originalBlockLocation in place, so finalDropLocation is the
-        // same object. A block above the player's block row drops one below; otherwise the net
-        // shift is +1 (−1 then +2), one block above.
+        // same object, and the comparison allows for the shift. A block above the player's block
+        // row drops one below; otherwise the net shift is +1 (−1 then +2), one block above.
         Location finalDropLocation = originalBlockLocation.subtract(0, 1, 0);
 
-        if (originalBlockLocation.getBlockY() > playerLocation.getBlockY()) {
+        if (originalBlockLocation.getBlockY() >= playerLocation.getBlockY()) {
             return finalDropLocation;
         }
 

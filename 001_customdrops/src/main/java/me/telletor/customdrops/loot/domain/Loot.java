@@ -187,13 +187,13 @@ public class Loot implements Dirtyable {
     }
 
     /**
-     * Chance is a percentage, so a 25 passes when the roll out of 100 is at or below 25; 100 or
-     * more always passes and 0 passes only on an exact zero roll.
+     * Chance is a percentage, so a 25 passes when the roll out of 100 is below 25; 100 or more
+     * always passes and 0 never does.
      */
     private boolean getChance(double chance) {
         var random = CustomDrops.getInstance().getRandom();
         var randomValue = random.nextDouble() * 100;
-        return randomValue <= chance;
+        return randomValue < chance;
     }
 
     private ItemStack getItemOrAir() {

@@ -70,9 +70,9 @@ public class LootCreateMenu {
             Inventory inventory = gui.getInventory();
             ItemStack item = inventory.getItem(click.getSlot());
 
-            // Unlike the overload above, any cursor item returns before the placeholder check, so
-            // clicking a placeholder while holding an item is left to the normal click.
-            if (click.getCursor().getType() != Material.AIR)
+            // As above, a click with an item on the cursor is left to the normal click, unless the
+            // slot holds the placeholder.
+            if (click.getCursor().getType() != Material.AIR && !ItemMetaUtils.isDropNothingItem(click.getCurrentItem()))
                 return;
 
             if (ItemMetaUtils.isDropNothingItem(item)) {

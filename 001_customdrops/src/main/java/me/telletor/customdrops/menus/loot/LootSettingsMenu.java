@@ -61,13 +61,15 @@ public class LootSettingsMenu {
         pane.addItem(new ActionsButton(player, drop, loot), 4, 2);
         pane.addItem(new ConditionsButton(player, drop, loot), 4, 3);
 
-        // For drops that are not mob drops, a not-available item is shown, but its click handler
-        // still toggles the setting.
+        // For drops that are not mob drops, a not-available item is shown and a click does nothing.
+        // Loot opened without a drop (from the loot list or /cd loot edit) shows the same item, but
+        // the click still changes the setting there, for mob drops that use the loot.
         pane.addItem(new GuiItem(drop instanceof MobDrop ? new ItemBuilder(Material.WHEAT_SEEDS)
                 .setName("&aIgnore Breeding: " + loot.getSettingHolder().getBoolean(SettingName.IGNORE_BREEDING))
                 .addLoreLines("", "&aIf enabled, this loot will not be", "&adropped when breeding animals.")
                 .build() : new FeatureNotAvailableItem("Ignore Breeding", "MobDrop").build(), click -> {
             click.setCancelled(true);
+            if (drop != null && !(drop instanceof MobDrop)) return;
             loot.getSettingHolder().toggle(SettingName.IGNORE_BREEDING);
             show(player, loot, drop);
         }), 6, 2);
@@ -76,6 +78,7 @@ public class LootSettingsMenu {
                 .setName("&aDamage Loot Restriction: " + (loot.hasDamageDropRestriction() ? loot.getSettingHolder().getDouble(SettingName.DAMAGE_NEEDED_TO_DROP) + "%" : "&cDisabled"))
                 .addLoreLines("", "&fWhen set:", "&7Player will only get the loot", "if they do that amount of", "damage to the mob.", "", "&7Left-click to set (-1 to disable)")
                 .build() : new FeatureNotAvailableItem("Damage Loot Restriction", "MobDrop").build(), click -> {
+            if (drop != null && !(drop instanceof MobDrop)) return;
             // Per the lore, entering -1 turns the damage restriction off.
             new LootDamageNeededPrompt(player, loot, drop).prompt();
         }), 6, 3);

@@ -51,7 +51,9 @@ public class CreateMobDrop {
             if (item.getType() == Material.AIR) return;
 
             String itemName = item.getType().toString();
-            MobDrop drop = new MobDrop(List.of(getEntityTypeFromItemName(itemName)), id);
+            MobDrop drop;
+            // An egg whose name gives no entity type leaves the menu open with nothing created.
+            try { drop = new MobDrop(List.of(getEntityTypeFromItemName(itemName)), id); } catch (IllegalArgumentException e) { return; }
 
             // The drop is only built here and passed on to loot creation.
             new LootCreateMenu().show(player, drop);
@@ -69,7 +71,7 @@ public class CreateMobDrop {
         if (itemName.contains("SPAWN_EGG")) {
             // Splitting into at most four parts: ZOMBIE_VILLAGER_SPAWN_EGG gives four parts, so
             // the first two are joined; ZOMBIE_SPAWN_EGG gives three, so the first part is used.
-            // valueOf throws when the result is not an entity name.
+            // valueOf throws when the result is not an entity name; the caller then creates nothing.
             String[] spawnEggNameSplit = itemName.split("_", 4);
             return spawnEggNameSplit.length == 4 ? EntityType.valueOf(spawnEggNameSplit[0] + "_" + spawnEggNameSplit[1]) : EntityType.valueOf(spawnEggNameSplit[0]);
         }

@@ -5,6 +5,8 @@ import java.util.List;
 import me.telletor.customdrops.drops.impl.MobDrop;
 import me.telletor.customdrops.files.domain.DropFile;
 
+import org.apache.commons.lang3.EnumUtils;
+
 import org.bukkit.entity.EntityType;
 
 public class MobDropFile extends DropFile {
@@ -21,8 +23,9 @@ public class MobDropFile extends DropFile {
     }
 
     public MobDrop getDrop(String id) {
-        // valueOf throws if an entry of ".mobs" is not an EntityType name.
-        List<EntityType> entities = getStringList(id + ".mobs").stream().map(EntityType::valueOf).toList();
+        // An entry of ".mobs" that is not an EntityType name is left out, as unknown blocks are.
+        List<EntityType> entities = getStringList(id + ".mobs").stream()
+                .filter(name -> EnumUtils.isValidEnum(EntityType.class, name)).map(EntityType::valueOf).toList();
 
         MobDrop mobDrop = new MobDrop(entities, id);
         setDrop(mobDrop);

@@ -57,12 +57,15 @@ public class CreateMobDrop {
             // such as ZOMBIE_SPAWN_EGG maps to the first part, a four-part one such as
             // CAVE_SPIDER_SPAWN_EGG maps to the first two joined.
             String[] spawnEggNameSplit = item.getType().toString().split("_", 4);
-            if (spawnEggNameSplit.length == 4) {
-                // valueOf throws if the derived name is not an EntityType constant.
-                mob = EntityType.valueOf(spawnEggNameSplit[0] + "_" + spawnEggNameSplit[1]);
-            } else {
-                mob = EntityType.valueOf(spawnEggNameSplit[0]);
-            }
+            // A derived name that is not an EntityType constant leaves the menu open with nothing
+            // created.
+            try {
+                if (spawnEggNameSplit.length == 4) {
+                    mob = EntityType.valueOf(spawnEggNameSplit[0] + "_" + spawnEggNameSplit[1]);
+                } else {
+                    mob = EntityType.valueOf(spawnEggNameSplit[0]);
+                }
+            } catch (IllegalArgumentException e) { return; }
             // The new drop starts with zero as its third argument and takes permission, vanilla
             // drops and fortune from the config defaults.
             new DropAddLootMenu().show(player, new MobDrop(

@@ -314,12 +314,13 @@ public class BlockDrop extends Drop {
 
     private Location getDropLocation(Location originalBlockLocation, Location playerLocation) {
         // subtract moves originalBlockLocation itself, so finalDropLocation and
-        // originalBlockLocation are the same object lowered by 1.
+        // originalBlockLocation are the same object lowered by 1, and the comparison below allows
+        // for that.
         Location finalDropLocation = originalBlockLocation.subtract(0.0D, 1.0D, 0.0D);
 
         // Block Y 64 gives a drop at 63 when the player stands below it; otherwise adding 2 gives
         // 65, one above the block.
-        if(originalBlockLocation.getBlockY() > playerLocation.getBlockY()) {
+        if(originalBlockLocation.getBlockY() >= playerLocation.getBlockY()) {
             return finalDropLocation;
         }
 

@@ -31,10 +31,11 @@ import org.bukkit.inventory.meta.ItemMeta;
 public class BlockPickerMenu extends PickerMenu<Material> {
 
     /**
-     * Only materials that are blocks, not air, and accepted by the ItemStack constructor are kept,
-     * sorted by name so paging order is stable.
+     * Only current (not legacy) materials that are blocks with an item form, not air, and accepted
+     * by the ItemStack constructor are kept, sorted by name so paging order is stable.
      */
     private static final List<Material> VALID_BLOCKS = Arrays.stream(Material.values())
+        .filter(m -> !m.isLegacy() && m.isItem())
         .filter(Material::isBlock)
         .filter(m -> !m.isAir())
         .filter(m -> {

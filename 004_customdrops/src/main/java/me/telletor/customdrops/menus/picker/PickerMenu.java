@@ -109,9 +109,9 @@ public abstract class PickerMenu<T> {
         // results, is left to the pane to handle.
         itemPane.setPage(page);
 
+        addPresetButtons(borderPane, player, dropId, page, editMode);
         addNavigationButtons(borderPane, itemPane, player, dropId, editMode);
         addActionButtons(borderPane, page, player, dropId, editMode);
-        addPresetButtons(borderPane, player, dropId, page, editMode);
 
         borderPane.addItem(
                 new SearchButton(searchQuery, query -> {
@@ -256,9 +256,8 @@ public abstract class PickerMenu<T> {
     private void addPresetButtons(StaticPane pane, Player player, String dropId, int page, boolean editMode) {
         List<Preset<T>> presetList = presets();
         // Preset index 0..3 goes to columns 0..3, and index 4 onwards is shifted one to the right.
-        // For example, index 4 lands in column 5. From index 2 onward, presets fall in columns 6
-        // and 7, where the confirm and clear buttons may also be placed, and from index 4 onward
-        // in column 8, where the next-page button may be placed.
+        // For example, index 4 lands in column 5. Index 5 to 7 fall in columns 6 to 8, where the
+        // confirm, clear and next-page buttons, added after the presets, take the slot when shown.
         for (int i = 0; i < presetList.size(); i++) {
             Preset<T> preset = presetList.get(i);
             // Column 4 holds the back button - skip over it

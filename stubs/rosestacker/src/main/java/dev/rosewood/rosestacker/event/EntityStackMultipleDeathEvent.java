@@ -16,14 +16,21 @@ public class EntityStackMultipleDeathEvent extends Event {
     private static final HandlerList HANDLERS = new HandlerList();
     private final StackedEntity stack;
     private final List<ItemStack> entityDrops;
+    private final int entityKillCount;
 
-    public EntityStackMultipleDeathEvent(StackedEntity stack, List<ItemStack> entityDrops) {
+    public EntityStackMultipleDeathEvent(StackedEntity stack, List<ItemStack> entityDrops, int entityKillCount) {
         this.stack = stack;
         this.entityDrops = entityDrops;
+        this.entityKillCount = entityKillCount;
     }
 
     public StackedEntity getStack() {
         return stack;
+    }
+
+    /** The number of entities killed at once: the stack size, or fewer with a multikill. */
+    public int getEntityKillCount() {
+        return entityKillCount;
     }
 
     /** Mutable: clearing it removes the stack's vanilla drops. */

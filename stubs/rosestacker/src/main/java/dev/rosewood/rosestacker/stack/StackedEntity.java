@@ -8,12 +8,13 @@ public class StackedEntity {
 
     private final LivingEntity entity;
     private final int stackSize;
-    private final boolean entireStackKilledOnDeath;
+    private final int killedOnDeath;
 
-    public StackedEntity(LivingEntity entity, int stackSize, boolean entireStackKilledOnDeath) {
+    /** killedOnDeath: how many of the stack die at once with its entity (the stack size, a multikill amount, or 1). */
+    public StackedEntity(LivingEntity entity, int stackSize, int killedOnDeath) {
         this.entity = entity;
         this.stackSize = stackSize;
-        this.entireStackKilledOnDeath = entireStackKilledOnDeath;
+        this.killedOnDeath = killedOnDeath;
     }
 
     /** The entity that carries the stack. */
@@ -25,8 +26,15 @@ public class StackedEntity {
         return stackSize;
     }
 
-    /** True when the whole stack dies with its entity (one multiple-death event), false when one dies per death. */
+    /**
+     * True when the entity's death kills several of the stack at once (one multiple-death event: the whole stack,
+     * or a multikill), false when one dies per death.
+     */
     public boolean isEntireStackKilledOnDeath() {
-        return entireStackKilledOnDeath;
+        return killedOnDeath > 1;
+    }
+
+    public int getKilledOnDeath() {
+        return killedOnDeath;
     }
 }

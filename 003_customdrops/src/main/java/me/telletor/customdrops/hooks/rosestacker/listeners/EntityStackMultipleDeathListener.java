@@ -19,9 +19,9 @@ public class EntityStackMultipleDeathListener implements Listener {
         // Stacks of entity types with no custom drop are skipped before any matching work.
         if (mobDropHandler.notCustomDropEntityType(event.getStack().getEntity().getType())) return;
 
-        // Runs the matching once per entity in the stack, so a stack of 5 triggers every matching
+        // Runs the matching once per entity killed, so 5 killed at once trigger every matching
         // drop 5 times.
-        for (int i = 0; i < event.getStack().getStackSize(); i++) {
+        for (int i = 0; i < event.getEntityKillCount(); i++) {
             mobDropHandler.getMatches(event.getStack().getEntity())
                     .forEach(mobDrop -> mobDrop.drop(event, false));
         }
