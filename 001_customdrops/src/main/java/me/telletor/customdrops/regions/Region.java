@@ -75,12 +75,12 @@ public class Region {
     }
 
     public boolean locationIsInRegion(Location location){
-        final double x = location.getX();
-        final double y = location.getY();
-        final double z = location.getZ();
+        final double x = location.getBlockX();
+        final double y = location.getBlockY();
+        final double z = location.getBlockZ();
 
-        // Bounds are inclusive and compared against exact coordinates, so with corners at x=2 and
-        // x=5 a point at x=5.7 is outside.
+        // Bounds are inclusive and compared against the block the location is in, so with corners
+        // at x=2 and x=5 a point at x=5.7 is inside.
         return Objects.requireNonNull(location.getWorld()).getName().equals(this.worldName)
                 && x >= this.xMin && x <= this.xMax
                 && y >= this.yMin && y <= this.yMax

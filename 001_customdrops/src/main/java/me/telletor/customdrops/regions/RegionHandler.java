@@ -123,8 +123,10 @@ public class RegionHandler {
                 .anyMatch(blockDrop -> (blockDrop.getRegionList().contains("global") &&
                                 !blockDrop.isBlacklistedWorld(
                                         location.getWorld().getName()))
-                        || this.regionsMap.values()
+                        || blockDrop.getRegionList()
                         .stream()
+                        .map(this::getRegionById)
+                        .filter(Objects::nonNull)
                         .anyMatch(region -> region.locationIsInRegion(location)));
     }
 

@@ -192,9 +192,9 @@ public class SettingHolder {
             // An unknown key throws IllegalArgumentException from valueOf.
             SettingName settingName = SettingName.valueOf(key);
 
-            // Only the first two space-separated tokens are used, so a value with spaces keeps
-            // only its first word; e.g. "x.StringSetting a b" yields "a".
-            String[] splitValue =  ((String) value).split(" ");
+            // Split at the first space only, so a value with spaces is kept whole; e.g.
+            // "x.StringSetting a b" yields "a b".
+            String[] splitValue =  ((String) value).split(" ", 2);
             String className = splitValue[0];
 
             // With no value token, a single space is passed so the constructor still gets a string

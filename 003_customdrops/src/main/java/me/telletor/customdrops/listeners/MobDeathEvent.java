@@ -23,11 +23,6 @@ public class MobDeathEvent implements Listener {
                 return;
             }
 
-            // Deaths without a killer, such as fall or fire, give no custom drops.
-            if(event.getEntity().getKiller() == null) {
-                return;
-            }
-
             main.getMobDropHandler().getMatches(killedMob.getType()).forEach(mobDrop -> {
 
                 mobDrop.drop(event);

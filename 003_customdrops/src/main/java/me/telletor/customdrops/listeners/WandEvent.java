@@ -1,5 +1,9 @@
 package me.telletor.customdrops.listeners;
 
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
 import me.telletor.customdrops.CustomDrops;
 import me.telletor.customdrops.regions.Region;
 import me.telletor.customdrops.regions.RegionSelection;
@@ -16,12 +20,12 @@ public class WandEvent implements Listener {
 
     private final CustomDrops main;
     /**
-     * One selection shared by every player, so corners set by different players mix together.
+     * One selection per player, so corners set by different players never mix.
      */
-    private final RegionSelection regionSelection;
+    private final Map<UUID, RegionSelection> regionSelections;
 
     public WandEvent(CustomDrops main) {
-        this.regionSelection = new RegionSelection();
+        this.regionSelections = new HashMap<>();
         this.main = main;
     }
 
@@ -53,6 +57,7 @@ public class WandEvent implements Listener {
 
         // Cancelled before the action checks so wand clicks never break or use the block.
         event.setCancelled(true);
+        RegionSelection regionSelection = regionSelections.computeIfAbsent(event.getPlayer().getUniqueId(), id -> new RegionSelection());
 
         if (event.getAction() == Action.LEFT_CLICK_BLOCK) {
             event.setCancelled(true);

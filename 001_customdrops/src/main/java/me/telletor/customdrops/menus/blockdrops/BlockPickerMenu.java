@@ -69,10 +69,11 @@ public class BlockPickerMenu {
             ItemStack currentItem = event.getCurrentItem(); // Get the clicked item
 
 
-            // Clicking an empty slot gives null, and air is rejected next, so only real items
-            // become drops.
+            // Clicking an empty slot gives null, and air and non-block items are rejected next, so
+            // only blocks become drops.
             if (currentItem == null) return; // They clicked an empty slot.
             if (currentItem.getType() == Material.AIR) return; // Prevent players from selecting air as a valid item
+            if (!currentItem.getType().isBlock()) return; // A block drop can only trigger on a block
 
             // Construct a drop from the clicked item.
             BlockDrop sampleDrop = new BlockDrop(currentItem, dropId);

@@ -169,7 +169,7 @@ public abstract class Drop implements Dirtyable {
         Map<Enchantment, Integer> enchantments = mainHandItem.getEnchantments();
         // The enchantment map is read even when fortune does not apply; the bonus is then 0.
         if (fortuneApplicable) {
-            return getBonusBlocksAfterFortune(enchantments.values());
+            return getBonusBlocksAfterFortune(List.of(enchantments.getOrDefault(Enchantment.LOOT_BONUS_BLOCKS, 0)));
         }
         return 0;
     }

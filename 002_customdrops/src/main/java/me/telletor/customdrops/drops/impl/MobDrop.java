@@ -1,5 +1,6 @@
 package me.telletor.customdrops.drops.impl;
 
+import java.util.List;
 import java.util.Map;
 
 import me.telletor.customdrops.CustomDrops;
@@ -63,7 +64,7 @@ public class MobDrop extends Drop {
 
                 // Looting bonus applies only when fortune is enabled for this rule and the weapon
                 // has looting.
-                dropCustomDropsInRegion(entityKiller, killedEntity.getLocation(), getLooting(playerItemEnchants) ? getBonusBlocksAfterFortune(playerItemEnchants.values()) : 0);
+                dropCustomDropsInRegion(entityKiller, killedEntity.getLocation(), getLooting(playerItemEnchants) ? getBonusBlocksAfterFortune(List.of(playerItemEnchants.get(Enchantment.LOOT_BONUS_MOBS))) : 0);
             }
         }
     }

@@ -79,9 +79,8 @@ public class Loot implements Droppable {
 
     private boolean rollChance(double chance) {
         Random random = CustomDrops.getInstance().getRandom();
-        // nextInt(101) gives 0 to 100, so a chance of 100 always passes and 0 still passes about 1
-        // time in 101.
-        return random.nextInt(101) <= chance;
+        // nextInt(100) gives 0 to 99, so a chance of 100 always passes and 0 never does.
+        return random.nextInt(100) < chance;
     }
 
     private void removeNBT() {

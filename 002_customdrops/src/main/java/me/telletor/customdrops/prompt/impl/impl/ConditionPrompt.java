@@ -35,9 +35,13 @@ public class ConditionPrompt extends Prompt {
             Chat.tell(player, "&aCondition successfully created! &7(" + ((ItemLoreContainsCondition) condition).getId() + ")");
         } else if (condition instanceof ItemDurabilityCondition) {
             ItemDurabilityCondition itemDurabilityCondition = (ItemDurabilityCondition) condition;
-            // A non-integer message throws NumberFormatException here, so the condition is neither
-            // registered nor unprompted.
-            itemDurabilityCondition.setValue(Integer.valueOf(message));
+            // A non-integer message is refused and the prompt stays open for another try.
+            try {
+                itemDurabilityCondition.setValue(Integer.valueOf(message));
+            } catch (NumberFormatException e) {
+                Chat.tell(player, "&cInvalid number. &7(Whole number)");
+                return;
+            }
             CustomDrops.getInstance().getConditionHandler().addToMap(((ItemDurabilityCondition) condition));
             Chat.tell(player, "&aCondition successfully created! &7(" + ((ItemDurabilityCondition) condition).getId() + ")");
         }

@@ -3,8 +3,8 @@ package me.telletor.customdrops.conditions.impl.impl.itemstackconditions;
 import me.telletor.customdrops.conditions.impl.ItemStackCondition;
 import me.telletor.customdrops.files.domain.JsonFile;
 
-import org.bukkit.entity.Damageable;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.Damageable;
 
 /**
  * Stores an int durability value under the "itemDurability" type key.
@@ -19,7 +19,7 @@ public class ItemDurabilityCondition extends ItemStackCondition<Integer> {
     public boolean execute(ItemStack key) {
         // Items without meta never match.
         if (!key.hasItemMeta()) return false;
-        if (key.getItemMeta() instanceof Damageable damageable) return damageable.getHealth() == getValue();
+        if (key.getItemMeta() instanceof Damageable damageable) return damageable.getDamage() == getValue();
         return false;
     }
 

@@ -33,9 +33,9 @@ public class LootNextButton extends GuiItem {
                     if (inventory.getContents() == null) return;
                     // Works on a copy, then hands it back through the setter.
                     List<Loot> lootList = new ArrayList<>(drop.getLootList());
-                    // New ids continue after the existing loot, e.g. 3 existing entries give new
+                    // New ids continue after the highest existing id, e.g. ids 1 and 3 give new
                     // ids 4, 5, and so on.
-                    int id = lootList.size() + 1;
+                    int id = lootList.stream().mapToInt(Loot::getId).max().orElse(0) + 1;
                     for (ItemStack guiItem : inventory.getContents()) {
                         if (guiItem == null) continue;
                         // Skips menu controls so they don't become loot.
