@@ -227,7 +227,8 @@ public final class SWorld implements World {
 
         synchronized void set(int lx, int y, int lz, Material m) {
             int i = idx(lx, y, lz);
-            if (m.isAir()) blocks.remove(i);
+            // Plain AIR is no block; cave and void air are kept as what they are, as on a server.
+            if (m == Material.AIR) blocks.remove(i);
             else blocks.put(i, m);
             owners.remove(i);
         }
