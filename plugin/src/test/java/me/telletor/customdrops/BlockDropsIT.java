@@ -201,6 +201,13 @@ class BlockDropsIT {
             assertEquals(2, count(s.text("inv Alex"), "DIAMOND"));
             s.run("tp Alex 0 64 0 other", "setblock 0 64 3 STONE other", "break Alex 0 64 3");
             assertEquals(4, count(s.text("inv Alex"), "DIAMOND"));
+
+            // What does not fit in the one free slot (64 diamonds and a fortune bonus) falls into the world.
+            s.run("cmd Steve cd create big BREAKING GRANITE", "put Steve 10 DIAMOND 64", "click Steve 49", "close Steve");
+            settings(s, "big", "click Steve 22", "click Steve 33");
+            s.run("join Bob", "perm Bob customdrops.autoinv true", "give Bob DIRT 2240");
+            String full = breakAt(s, "Bob", "GRANITE", "DIAMOND_PICKAXE 1 fortune:3");
+            assertTrue(count(s.text("inv Bob"), "DIAMOND") == 64 && count(full, "DIAMOND") >= 1, full);
         }
     }
 

@@ -1,13 +1,17 @@
 package me.telletor.customdrops;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.yaml.snakeyaml.Yaml;
 
 /** Issue 8: /cd loot create|list|edit, the loot settings and their prompts, a drop's loot list. */
 class LootIT {
@@ -142,8 +146,8 @@ class LootIT {
             s.run("chat Steve !cancel", "wait 1");
             // For the block drop's loot, Ignore Breeding and Damage Loot Restriction are not available and do nothing.
             s.run("click Steve 9", "click Steve 24", "click Steve 33", "chat Steve 40", "wait 1", "close Steve", "wait 2");
-            String blockLoot = loot(s).split("\"b_2\"")[0];
-            assertTrue(blockLoot.contains("\"IGNORE_BREEDING\": \"true\"") && blockLoot.contains("\"DAMAGE_NEEDED_TO_DROP\": \"-1.0\""), blockLoot);
+            Map<?, ?> blockLoot = (Map<?, ?>) new Yaml().<Map<String, Map<String, Object>>>load(loot(s)).get("b_1").get("settings");
+            assertEquals(List.of("true", "-1.0"), List.of(blockLoot.get("IGNORE_BREEDING"), blockLoot.get("DAMAGE_NEEDED_TO_DROP")));
 
             // Deleting b_1 from the loot list takes it off the drop that lists it.
             s.run("cmd Steve cd loot list", "click Steve 9 right", "wait 2");

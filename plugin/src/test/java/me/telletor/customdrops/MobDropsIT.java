@@ -111,6 +111,14 @@ class MobDropsIT {
             assertEquals(4, ground(s, "DIAMOND"));
             assertEquals(2, ground(s, "ROTTEN_FLESH"));
         }
+        // The loot chance holds for natural deaths too: at 0% nothing drops.
+        try (PluginServer s = PluginServer.in(dir.resolve("never")).config("Loot-Defaults.chance", 0)
+                .config("MobDrop-Defaults.natural-death-drops", true).start()) {
+            s.run("join Steve op");
+            createPickerDrop(s, "never");
+            kill(s, "ZOMBIE 0 64 3", null);
+            assertEquals(0, ground(s, "DIAMOND") + ground(s, "EMERALD"));
+        }
     }
 
     @Test

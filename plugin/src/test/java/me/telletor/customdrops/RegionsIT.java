@@ -69,6 +69,13 @@ class RegionsIT {
             assertEquals(28, displays(s.text("entities")));
             String list = s.text("cmd Steve cd region list", "view Steve");
             assertTrue(list.contains("\"SteveSelection\"") && list.contains("\"AlexSelection\""), list);
+            // Selections saved at stop load as regions; one deleted stays deleted after the next restart.
+            s.restart();
+            s.run("join Steve op");
+            assertTrue(s.text("cmd Steve cd region delete steveselection").contains("has been deleted"));
+            s.restart();
+            s.run("join Steve op");
+            assertEquals("tab: alexselection", s.text("tab Steve cd region delete "));
         }
     }
 
@@ -159,7 +166,8 @@ class RegionsIT {
             String inside = s.text("break Steve 1 62 1", "items");
             assertTrue(inside.contains("DIAMOND x2"), inside);
             String outside = s.text("clearitems", "break Steve 11 60 11", "break Steve 20 60 20", "items");
-            assertFalse(outside.contains("DIAMOND"), outside);
+            // Outside its region the drop leaves the vanilla drop alone.
+            assertFalse(outside.contains("DIAMOND") || outside.contains("drop items off"), outside);
             // A cow drop limited to "first": a cow standing in its highest block (x and z 4.5) is inside, one at x 5.5 not.
             s.run("cmd Steve cd create cows KILLING", "put Steve 22 COW_SPAWN_EGG 1", "click Steve 24", "put Steve 10 DIAMOND 2",
                     "click Steve 49", "click Steve 24", "click Steve 9 right", "click Steve 9", "click Steve 10", "close Steve");

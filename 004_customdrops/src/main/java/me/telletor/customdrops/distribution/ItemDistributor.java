@@ -51,9 +51,9 @@ public class ItemDistributor {
     private static void addToInventory(ItemStack item, DropContext context) {
         context.getPlayer()
                 .ifPresent(player -> {
-                    // Only one empty slot is checked for, so a stack that doesn't fit is not
-                    // dropped in the world here.
-                    player.getInventory().addItem(ItemMetaUtils.removeIfNbtData(item));
+                    // Only one empty slot is checked for, so what does not fit falls into the world.
+                    player.getInventory().addItem(ItemMetaUtils.removeIfNbtData(item)).values()
+                            .forEach(left -> dropInWorld(left, context));
                 });
     }
 

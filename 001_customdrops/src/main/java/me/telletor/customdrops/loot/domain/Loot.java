@@ -68,8 +68,10 @@ public class Loot implements Dirtyable {
 
     /**
      * Writes the loot under its id; the caller holds the file and clears the path prefix after.
+     * The dirty flag is cleared first, so a change made during the write marks it dirty again.
      */
     public void saveToFile(LootFile lootFile) {
+        this.dirty = false;
         lootFile.setPathPrefix(this.id);
         lootFile.set("drop", Serialization.serialize(this.itemToDrop));
         lootFile.set("settings", this.settingHolder.serializeToMap());
@@ -77,7 +79,6 @@ public class Loot implements Dirtyable {
             lootFile.set("conditions", this.xenithDelegate.getConditionIds());
             lootFile.set("actions", this.xenithDelegate.getActionIds());
         }
-        this.dirty = false;
     }
 
     /**
@@ -137,8 +138,14 @@ public class Loot implements Dirtyable {
         if (this.xenithDelegate != null && !this.xenithDelegate.passesConditions(context)) return false;
         if (event instanceof EntityBreedEvent && this.settingHolder.getBoolean(SettingName.IGNORE_BREEDING))
             return false;
-        // Without a player the drop skips the damage, permission and chance checks, ignores
-        // fortune and auto-inventory, and always drops the item.
+        if (!context.isIgnoreChances()) {
+            // The boost can raise the chance but never lower it below the configured value.
+            if (!getChance(Math.max(getChance(), getChanceBoost(context)))) {
+                return false;
+            }
+        }
+        // Without a player the drop skips the damage and permission checks, ignores fortune and
+        // auto-inventory, and drops the item.
         if (player == null) {
             ItemDistributor.distributeSingle(getItemOrAir(), context);
             return true;
@@ -156,13 +163,6 @@ public class Loot implements Dirtyable {
         // "null", "empty", "disabled" or a blank permission means no permission is required.
         if (!this.settingHolder.isPermissionDisabled()) {
             if (!player.hasPermission(getPermission())) {
-                return false;
-            }
-        }
-
-        if (!context.isIgnoreChances()) {
-            // The boost can raise the chance but never lower it below the configured value.
-            if (!getChance(Math.max(getChance(), getChanceBoost(context)))) {
                 return false;
             }
         }

@@ -29,9 +29,8 @@ public class MobDrop extends Drop {
     @Override
     public void drop(Event event) {
         if (event instanceof final EntityDeathEvent entityDeathEvent) {
-            // The world check compares against the world's toString text, so blacklist entries
-            // must match that form.
-            if (isBlacklistedWorld(entityDeathEvent.getEntity().getWorld().toString())) {
+            // The world check compares against the world's name, the form blacklist entries take.
+            if (isBlacklistedWorld(entityDeathEvent.getEntity().getWorld().getName())) {
                 return;
             }
 
@@ -43,9 +42,9 @@ public class MobDrop extends Drop {
                 entityDeathEvent.setDroppedExp(getXp());
             }
 
-            // Vanilla drops are cleared before the killer is checked, so a killer who fails the
-            // checks still loses them.
-            if (!isVanillaDrop()) {
+            // Vanilla drops are cleared only when the custom drops below apply: no killer, or a
+            // killer who passes the checks.
+            if (!isVanillaDrop() && (entityKiller == null || passesChecks(entityKiller))) {
                 entityDeathEvent.getDrops().clear();
             }
 

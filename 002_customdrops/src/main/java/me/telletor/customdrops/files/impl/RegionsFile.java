@@ -25,7 +25,8 @@ public class RegionsFile {
     }
 
     public synchronized void save(Region region) {
-        final String name = region.getName();
+        // Keys are lowercased, as load and delete take them; a pending selection's name is not.
+        final String name = region.getName().toLowerCase();
         final Location loc1 = region.getLoc1();
         final Location loc2 = region.getLoc2();
         final String regionMaterial = region.getDisplay().toString();
@@ -109,9 +110,9 @@ public class RegionsFile {
      */
     public synchronized void updateRegionSettingsInFile(Region region, boolean display, boolean permission, boolean ignoreBlacklist) {
         save(region);
-        if (display) json.set(region.getName() + ".display", region.getDisplay().toString());
-        if (permission) json.set(region.getName() + ".permission", region.getPermission());
-        if (ignoreBlacklist) json.set(region.getName() + ".ignoreBlacklist", region.isIgnoreBlacklist());
+        if (display) json.set(region.getName().toLowerCase() + ".display", region.getDisplay().toString());
+        if (permission) json.set(region.getName().toLowerCase() + ".permission", region.getPermission());
+        if (ignoreBlacklist) json.set(region.getName().toLowerCase() + ".ignoreBlacklist", region.isIgnoreBlacklist());
     }
 
 }

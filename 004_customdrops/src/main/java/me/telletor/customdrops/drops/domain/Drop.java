@@ -345,7 +345,7 @@ public abstract class Drop implements Dirtyable, JsonSerializable {
         return context.getDropLocation().getWorld() != null;
     }
 
-    private boolean passesRegionChecks(DropContext context) {
+    protected boolean passesRegionChecks(DropContext context) {
         // A block break is checked at the broken block, not at the loot's spawn spot beside it.
         Location location = context.getTriggeringEvent() instanceof BlockBreakEvent event
                 ? event.getBlock().getLocation() : context.getDropLocation();

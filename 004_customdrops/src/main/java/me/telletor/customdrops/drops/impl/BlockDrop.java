@@ -245,6 +245,12 @@ public class BlockDrop extends Drop {
             return;
         }
 
+        // Outside the drop's regions (or in a blacklisted world) the break stays vanilla: the
+        // check triggerDrops makes comes before the vanilla drop is turned off.
+        if(!context.isIgnoreRegionChecks() && !passesRegionChecks(context)) {
+            return;
+        }
+
         Player player = blockBreakEvent.getPlayer();
         Map<Enchantment, Integer> playerItemEnchants = player.getInventory().getItemInMainHand().getEnchantments();
         Block brokenBlock = blockBreakEvent.getBlock();
