@@ -76,7 +76,7 @@ public class BlockPickerMenu {
             if (!currentItem.getType().isBlock()) return; // A block drop can only trigger on a block
 
             // Construct a drop from the clicked item.
-            BlockDrop sampleDrop = new BlockDrop(currentItem, dropId);
+            BlockDrop sampleDrop = new BlockDrop(new ItemStack(currentItem.getType()), dropId);
 
             // Invoke loot creation menu.
             new LootCreateMenu().show(viewer, sampleDrop);
@@ -113,7 +113,7 @@ public class BlockPickerMenu {
             if (currentItem.getType() == Material.AIR) return; // Prevent players from selecting air as a valid item
 
             // Construct a drop from the clicked item.
-            BlockDrop sampleDrop = new BlockDrop(currentItem, dropId);
+            BlockDrop sampleDrop = new BlockDrop(new ItemStack(currentItem.getType()), dropId);
 
             // Invoke loot creation menu.
             new LootCreateMenu().show(viewer, sampleDrop);

@@ -135,11 +135,11 @@ public abstract class Drop implements Dirtyable {
     }
 
     protected void dropCustomDropsAtLocation(Player player, Location dropLocation, int fortuneBonusAmount) {
-        // Bag mode picks dropAmount weighted loots (none when it is 0) and skips the action list
-        // entirely; the same loot can be picked more than once.
+        // Bag mode picks dropAmount weighted loots (none when it is 0 or there is no loot) and
+        // skips the action list entirely; the same loot can be picked more than once.
         if (isBagDropMode()) {
             LootSelectorByWeight lootSelectorByWeight = new LootSelectorByWeight(lootList);
-            for (int i = 1; i <= getDropAmount(); i++) {
+            for (int i = 1; i <= getDropAmount() && !lootList.isEmpty(); i++) {
                 Loot randomLoot = lootSelectorByWeight.getRandomItem();
                 randomLoot.drop(player, dropLocation, fortuneBonusAmount, isIgnoreChances());
             }
