@@ -77,8 +77,8 @@ class BlockDropsIT {
             s.run("join Steve op");
             createBlockDrop(s, "rock", "STONE");
             String plain = breakAt(s, "Steve", "STONE", "DIAMOND_PICKAXE");
-            assertTrue(plain.contains("drops none (drop items off); exp 0") && plain.contains("DIAMOND x2")
-                    && plain.contains("EMERALD x1") && plain.contains("at 0.5 64.5 3.5"), plain);
+            assertTrue(plain.contains("drops none (drop items off); exp 0")
+                    && plain.contains("at 0.5 64.5 3.5 DIAMOND x2") && plain.contains("at 0.5 64.5 3.5 EMERALD x1"), plain);
             // A block at head height (one row above Steve's) drops below it, one at his feet above it.
             String head = s.text("setblock 0 65 3 STONE", "break Steve 0 65 3", "items", "clearitems");
             assertTrue(head.contains("ITEM at 0.5 63.5 3.5 DIAMOND x2"), head);
