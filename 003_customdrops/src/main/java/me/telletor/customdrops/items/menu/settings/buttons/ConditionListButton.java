@@ -38,10 +38,10 @@ public class ConditionListButton extends GuiItem {
                is a block drop if they are using reduce mining time. */
 
             if (condition instanceof ItemMatchCondition) {
-                ItemMatchCondition imv = (ItemMatchCondition) condition;
+                ItemMatchCondition itemMatchCondition = (ItemMatchCondition) condition;
                 // A nonzero reduce-time amount limits the condition to block drops with a positive
                 // mine speed; otherwise it can go on any drop.
-                if (imv.getReduceTimeAmountInSeconds() != 0) {
+                if (itemMatchCondition.getReduceTimeAmountInSeconds() != 0) {
                     if (drop instanceof BlockDrop) {
                         BlockDrop bDrop = (BlockDrop) drop;
 
@@ -56,7 +56,7 @@ public class ConditionListButton extends GuiItem {
 
                         // Ids are appended with no duplicate check, so clicking twice adds the id
                         // twice.
-                        bDrop.getConditionsList().add(imv.getId());
+                        bDrop.getConditionsList().add(itemMatchCondition.getId());
 
                         drop.setDirty(true);
                         new ConditionsListMenu().show(player, drop);
