@@ -140,7 +140,7 @@ public class Loot implements Dirtyable {
             return false;
         if (!context.isIgnoreChances()) {
             // The boost can raise the chance but never lower it below the configured value.
-            if (!getChance(Math.max(getChance(), getChanceBoost(context)))) {
+            if (!rollChance(Math.max(getChance(), getChanceBoost(context)))) {
                 return false;
             }
         }
@@ -190,7 +190,7 @@ public class Loot implements Dirtyable {
      * Chance is a percentage, so a 25 passes when the roll out of 100 is below 25; 100 or more
      * always passes and 0 never does.
      */
-    private boolean getChance(double chance) {
+    private boolean rollChance(double chance) {
         var random = CustomDrops.getInstance().getRandom();
         var randomValue = random.nextDouble() * 100;
         return randomValue < chance;
