@@ -2,7 +2,6 @@ package me.telletor.customdrops.listeners;
 
 import me.telletor.blockhardness.events.CustomHardnessBlockBreakEvent;
 import me.telletor.customdrops.CustomDrops;
-import me.telletor.customdrops.handlers.BlockDropHandler;
 
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
@@ -18,8 +17,7 @@ public class BlockHardnessBlockBreakListener implements Listener {
     if (this.main.getBlockDropHandler().notCustomDropMaterial(event.getBlock().getType())) {
       return;
     }
-    BlockDropHandler blockDropHandler = this.main.getBlockDropHandler();
-    blockDropHandler
+    this.main.getBlockDropHandler()
         .getMatches(event.getBlock().getType())
         .forEach(blockDrop -> blockDrop.drop(event, false));
   }
