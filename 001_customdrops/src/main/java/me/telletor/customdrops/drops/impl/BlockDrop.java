@@ -74,8 +74,8 @@ public class BlockDrop extends Drop {
         if (settingHolder.getDoubleSettingValue(SettingName.MINE_SPEED) == -1)
             return;
 
-        List<AbstractAction<?, ?>> list = new ArrayList<>();
-        if (notPassesConditions(event.getPlayer(), list, event))
+        List<AbstractAction<?, ?>> abstractActionList = new ArrayList<>();
+        if (notPassesConditions(event.getPlayer(), abstractActionList, event))
             return;
 
         BlockHardnessPlugin blockHardness = (BlockHardnessPlugin) CustomDrops.getInstance()
@@ -83,7 +83,7 @@ public class BlockDrop extends Drop {
                 .getPluginManager()
                 .getPlugin("BlockHardness");
 
-        double finalBreakSpeed = getMineSpeedReduction(list);
+        double finalBreakSpeed = getMineSpeedReduction(abstractActionList);
 
         // This only holds when assertions are on. Otherwise a missing plugin fails on the next
         // call.
