@@ -137,7 +137,7 @@ public class BlockDrop extends Drop {
     private void handleBlockBreakEvent(BlockBreakEvent blockBreakEvent, ArrayList<AbstractAction<?, ?>> abstractActionsList, boolean ignoreRegionChecks) {
 
         if (HookManager.isHooked("BlockHardness")
-                && (Object) blockBreakEvent instanceof CustomHardnessBlockBreakEvent) {
+                && blockBreakEvent instanceof CustomHardnessBlockBreakEvent) {
             NotQuestsHook notQuestsHook = CustomDrops.getInstance().getNotQuestsHook();
             if (notQuestsHook.isEnabled()) {
                 notQuestsHook.progressNotQuestsBlockBreakObjective(blockBreakEvent.getPlayer(), block.getType());
