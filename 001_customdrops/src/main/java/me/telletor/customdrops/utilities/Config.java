@@ -23,9 +23,7 @@ public class Config {
     }
 
     public static String getString(String path) {
-        CustomDrops customDrops = CustomDrops.getInstance();
-
-        return customDrops.getConfig().getString(path);
+        return config().getString(path);
     }
 
     public static List<String> getStringList(String path) {
@@ -33,9 +31,7 @@ public class Config {
     }
 
     public static boolean getBoolean(String path) {
-        CustomDrops customDrops = CustomDrops.getInstance();
-
-        return customDrops.getConfig().getBoolean(path);
+        return config().getBoolean(path);
     }
 
     public static String getPermission() {
