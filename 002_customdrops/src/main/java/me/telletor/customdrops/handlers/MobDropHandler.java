@@ -52,16 +52,16 @@ public class MobDropHandler {
     /**
      * Grabs all mob drops that have a mob type that matches the provided entity type.
      *
-     * @param t the entity type to match
+     * @param entityType the entity type to match
      * @return a list of all mob drops that match the provided entity type
      */
-    public List<MobDrop> getMatches(EntityType t) {
+    public List<MobDrop> getMatches(EntityType entityType) {
         List<MobDrop> dropsList = new ArrayList<>();
 
         // Several drops can share one mob type, and all of them are returned.
         for (Drop d : dropHandler.dropsMap.values()) {
             if (d instanceof MobDrop drop) {
-                if (drop.getEntityTypes().contains(t)) {
+                if (drop.getEntityTypes().contains(entityType)) {
                     dropsList.add(drop);
                 }
             }
