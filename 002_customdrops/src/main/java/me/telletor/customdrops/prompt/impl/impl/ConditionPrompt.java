@@ -31,8 +31,8 @@ public class ConditionPrompt extends Prompt {
         if (condition instanceof ItemLoreContainsCondition) {
             ItemLoreContainsCondition itemLoreContainsCondition = (ItemLoreContainsCondition) condition;
             itemLoreContainsCondition.setValue(message);
-            CustomDrops.getInstance().getConditionHandler().addToMap(((ItemLoreContainsCondition) condition));
-            Chat.tell(player, "&aCondition successfully created! &7(" + ((ItemLoreContainsCondition) condition).getId() + ")");
+            CustomDrops.getInstance().getConditionHandler().addToMap(itemLoreContainsCondition);
+            Chat.tell(player, "&aCondition successfully created! &7(" + itemLoreContainsCondition.getId() + ")");
         } else if (condition instanceof ItemDurabilityCondition) {
             ItemDurabilityCondition itemDurabilityCondition = (ItemDurabilityCondition) condition;
             // A non-integer message is refused and the prompt stays open for another try.
@@ -42,8 +42,8 @@ public class ConditionPrompt extends Prompt {
                 Chat.tell(player, "&cInvalid number. &7(Whole number)");
                 return;
             }
-            CustomDrops.getInstance().getConditionHandler().addToMap(((ItemDurabilityCondition) condition));
-            Chat.tell(player, "&aCondition successfully created! &7(" + ((ItemDurabilityCondition) condition).getId() + ")");
+            CustomDrops.getInstance().getConditionHandler().addToMap(itemDurabilityCondition);
+            Chat.tell(player, "&aCondition successfully created! &7(" + itemDurabilityCondition.getId() + ")");
         }
         unPrompt(this);
     }
