@@ -17,10 +17,10 @@ public class LootChancePrompt extends LootPrompt {
     private final Player player;
     private final Loot loot;
 
-    public LootChancePrompt(Player player, Loot item, Drop drop) {
-        super(player, item, drop);
+    public LootChancePrompt(Player player, Loot loot, Drop drop) {
+        super(player, loot, drop);
         this.player = player;
-        this.loot = item;
+        this.loot = loot;
     }
 
     @Override
