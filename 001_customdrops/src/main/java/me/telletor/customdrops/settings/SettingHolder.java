@@ -25,8 +25,6 @@ import me.telletor.customdrops.settings.impl.StringListSetting;
 import me.telletor.customdrops.settings.impl.StringSetting;
 import me.telletor.customdrops.utilities.Config;
 
-import org.apache.commons.lang3.StringUtils;
-
 @Getter
 public class SettingHolder {
     private final Map<SettingName, Setting<?>> settingsMap = new HashMap<>();
@@ -83,8 +81,6 @@ public class SettingHolder {
      * their defaults.
      */
     public SettingHolder(Loot loot) {
-        String lootPermission = Config.getLootPermission();
-        boolean permissionDefined = !StringUtils.isBlank(lootPermission);
         addSetting(SettingName.PERMISSION, new StringSetting(SettingName.PERMISSION, Config.getLootPermission()));
         addSetting(SettingName.IGNORE_BREEDING, new BooleanSetting(SettingName.IGNORE_BREEDING, true));
         // A negative value is stored when no damage threshold has been set.
