@@ -218,32 +218,31 @@ public final class CustomDrops extends JavaPlugin {
     */
     private void loadRegions() {
         Chat.log("Loading Regions...");
-        long currentTime = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         regionHandler.loadRegions();
-        // Elapsed milliseconds, despite the name.
-        long endTime = System.currentTimeMillis() - currentTime;
-        Chat.log("Finished loading regions in: " + endTime
+        long elapsedTime = System.currentTimeMillis() - startTime;
+        Chat.log("Finished loading regions in: " + elapsedTime
                 + "ms");
     }
 
     private void loadLoot() {
         Chat.log("Loading Loot...");
-        long currentTime = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         lootHandler.loadFromFile();
-        long endTime = System.currentTimeMillis() - currentTime;
-        Chat.log("Finished loading loot in: " + endTime + "ms");
+        long elapsedTime = System.currentTimeMillis() - startTime;
+        Chat.log("Finished loading loot in: " + elapsedTime + "ms");
     }
 
     private void loadDrops() {
         Chat.log("Loading Drops...");
-        long currentTime = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         blockDropHandler.load();
         mobDropHandler.load();
         fishingDropHandler.load();
         // Held as a double so multiplying by 0.001 gives fractional seconds, e.g. 1250 ms is
         // logged as 1.25 seconds.
-        double endTime = System.currentTimeMillis() - currentTime;
-        Chat.log("Finished loading drops in: " + endTime * .001 + " seconds");
+        double elapsedTime = System.currentTimeMillis() - startTime;
+        Chat.log("Finished loading drops in: " + elapsedTime * .001 + " seconds");
     }
 
     /**

@@ -156,29 +156,29 @@ public final class CustomDrops extends JavaPlugin {
 
     private void loadPlacedBlocks() {
         Chat.log("Loading Placed Blocks...");
-        long currentTime = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         blockDropHandler.loadPlacedBlocks();
         // Kept as a double so the multiplication by 0.001 gives fractional seconds, for example
         // 1530 ms becomes 1.53.
-        double endTime = System.currentTimeMillis() - currentTime;
-        Chat.log("Finished loading placed blocks in: " + (endTime * 0.001) + " seconds");
+        double elapsedTime = System.currentTimeMillis() - startTime;
+        Chat.log("Finished loading placed blocks in: " + (elapsedTime * 0.001) + " seconds");
     }
 
     private void loadRegions() {
         Chat.log("Loading Regions...");
-        long currentTime = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         regionHandler.loadRegions();
-        long endTime = System.currentTimeMillis() - currentTime;
-        Chat.log("Finished loading regions in: " + endTime + "ms");
+        long elapsedTime = System.currentTimeMillis() - startTime;
+        Chat.log("Finished loading regions in: " + elapsedTime + "ms");
     }
 
     private void loadDrops() {
         Chat.log("Loading Drops...");
-        long currentTime = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         blockDropHandler.load();
         mobDropHandler.load();
-        double endTime = System.currentTimeMillis() - currentTime;
-        Chat.log("Finished loading drops in: " + (endTime * 0.001) + " seconds");
+        double elapsedTime = System.currentTimeMillis() - startTime;
+        Chat.log("Finished loading drops in: " + (elapsedTime * 0.001) + " seconds");
     }
 
     private void loadConditions() {
