@@ -39,7 +39,7 @@ public class RoseStackerHandler implements DropHandler {
         SettingHolder settingHolder = drop.getSettingHolder();
 
         // With natural-death drops off, a stack with no killing player yields nothing at all.
-        if(!(boolean) settingHolder.getBoolean(SettingName.NATURAL_DEATH_DROPS)) {
+        if(!settingHolder.getBoolean(SettingName.NATURAL_DEATH_DROPS)) {
             if(stackEvent.getStack().getEntity().getKiller() == null) {
                 // cancel processing any further due to natural deaths disabled
                 return;
@@ -66,8 +66,8 @@ public class RoseStackerHandler implements DropHandler {
                 .player(player)
                 .worldName(killedEntity.getWorld().getName())
                 .lootingLevel(lootingBonus)
-                .ignoreChances((boolean) settingHolder.getBoolean(SettingName.IGNORE_CHANCES))
-                .autoInventory((boolean) settingHolder.getBoolean(SettingName.AUTO_INVENTORY))
+                .ignoreChances(settingHolder.getBoolean(SettingName.IGNORE_CHANCES))
+                .autoInventory(settingHolder.getBoolean(SettingName.AUTO_INVENTORY))
                 .mainHandItem(player != null ? player.getInventory().getItemInMainHand() : null)
                 .offHandItem(player != null ? player.getInventory().getItemInOffHand() : null)
                 .build();

@@ -69,7 +69,7 @@ public class BlockDrop extends Drop {
      */
     public void addPlacedBlock(Block placedBlock) {
         // if we're not taking placed drops into consideration we don't need to add the block
-        if((boolean) settingHolder.getBoolean(SettingName.PLACED_DROPS)) {
+        if(settingHolder.getBoolean(SettingName.PLACED_DROPS)) {
             // Returns when PLACED_DROPS is true, so placed blocks are recorded only while that
             // setting is false, which is when breaking them must be skipped.
             return;
@@ -106,7 +106,7 @@ public class BlockDrop extends Drop {
 
     public boolean usesCustomMineSpeed(Player player, BlockBreakEvent event) {
         // -1 in MINE_SPEED marks custom mine speed as off.
-        if((double) settingHolder.getDouble(SettingName.MINE_SPEED) == -1) {
+        if(settingHolder.getDouble(SettingName.MINE_SPEED) == -1) {
             return false;
         }
 
@@ -125,7 +125,7 @@ public class BlockDrop extends Drop {
             return false;
         }
 
-        double baseSpeed = (double) settingHolder.getDouble(SettingName.MINE_SPEED);
+        double baseSpeed = settingHolder.getDouble(SettingName.MINE_SPEED);
         // Example: base 2.0 with a Xenith mine speed of 0.5 gives 2.5; with no delegate it stays
         // 2.0.
         double finalBreakSpeed = baseSpeed + getXenithDelegate().map(XenithDelegate::getMineSpeed).orElse(0.0D);
@@ -169,8 +169,8 @@ public class BlockDrop extends Drop {
                     .dropLocation(dropLocation)
                     .player(player)
                     .worldName(Objects.requireNonNull(dropLocation.getWorld()).getName())
-                    .ignoreChances((boolean) settingHolder.getBoolean(SettingName.IGNORE_CHANCES))
-                    .autoInventory((boolean) settingHolder.getBoolean(SettingName.AUTO_INVENTORY))
+                    .ignoreChances(settingHolder.getBoolean(SettingName.IGNORE_CHANCES))
+                    .autoInventory(settingHolder.getBoolean(SettingName.AUTO_INVENTORY))
                     .ignoreRegionChecks(ignoreRegionChecks)
                     .mainHandItem(player.getInventory().getItemInMainHand())
                     .offHandItem(player.getInventory().getItemInOffHand())
@@ -240,7 +240,7 @@ public class BlockDrop extends Drop {
         // NOTE: a block is only flagged by the data handler if it's been
         // placed by a player, naturally spawned blocks don't hit the handler
         if(!context.isIgnoreRegionChecks()
-                && !(boolean) settingHolder.getBoolean(SettingName.PLACED_DROPS)
+                && !settingHolder.getBoolean(SettingName.PLACED_DROPS)
                 && PlacedBlockHandler.getInstance().isPlacedBlock(blockBreakEvent.getBlock())) {
             return;
         }
@@ -301,11 +301,11 @@ public class BlockDrop extends Drop {
             return false;
         }
 
-        return (boolean) settingHolder.getBoolean(SettingName.SILKTOUCH);
+        return settingHolder.getBoolean(SettingName.SILKTOUCH);
     }
 
     private boolean isFortune(Map<Enchantment, Integer> enchants) {
-        if(!((boolean) settingHolder.getBoolean(SettingName.FORTUNE))) {
+        if(!settingHolder.getBoolean(SettingName.FORTUNE)) {
             return false;
         }
 
