@@ -10,7 +10,6 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Optional;
-import java.util.function.Consumer;
 
 import me.telletor.customdrops.drops.domain.Drop;
 import me.telletor.customdrops.drops.impl.BlockDrop;
@@ -32,7 +31,6 @@ import org.bukkit.Material;
 import org.bukkit.Particle;
 import org.bukkit.Registry;
 import org.bukkit.entity.Player;
-import org.bukkit.event.inventory.InventoryClickEvent;
 
 /**
  * Builds a chest menu that sets a drop's particle setting from the particle registry, optionally
@@ -61,7 +59,7 @@ public class ParticleSelectionMenu {
             particleItems.add(new GuiItem(new ItemBuilder(Material.BARRIER)
                     .setName("&c&lNONE")
                     .addLoreLines("Don't show particles for this drop.", "", "Left-Click to select.").build(),
-                    (Consumer<InventoryClickEvent>) click -> {
+                    click -> {
                         // This stores the plain string "none" rather than a namespaced key, which
                         // is how no particle is recorded.
                         drop.getSettingHolder().set(SettingName.PARTICLE, "none");
@@ -94,7 +92,7 @@ public class ParticleSelectionMenu {
                     }
 
                     particleItems.add(new GuiItem(item.build(),
-                            (Consumer<InventoryClickEvent>) click -> {
+                            click -> {
                                 // The full namespaced key is stored here, while the display name
                                 // and the search use only the key's path.
                                 drop.getSettingHolder().set(SettingName.PARTICLE, particle.getKey().toString());
@@ -117,7 +115,7 @@ public class ParticleSelectionMenu {
                     .addLoreLines("&7Nothing matches \"" + searchQuery + "\".",
                             "&7Right-click the search button to clear it.")
                     .build(),
-                    (Consumer<InventoryClickEvent>) click -> click.setCancelled(true)));
+                    click -> click.setCancelled(true)));
         }
 
         pgPane.populateWithGuiItems(particleItems);
@@ -128,7 +126,7 @@ public class ParticleSelectionMenu {
         // The next-page button is only added when there is more than one page.
         if (pgPane.getPages() > 1) {
             pane.addItem(new GuiItem(new NavigationButton("&a&lNEXT PAGE").build(),
-                    (Consumer<InventoryClickEvent>) click -> {
+                    click -> {
                         // Pages are zero-based, so page + 2 <= pages means a next page exists. For
                         // example, with 3 pages it works from page 0 and 1 but not from page 2.
                         if (pgPane.getPage() + 2 <= pgPane.getPages()) {
@@ -139,7 +137,7 @@ public class ParticleSelectionMenu {
         }
 
         pane.addItem(new GuiItem(new BackButton().build(),
-                (Consumer<InventoryClickEvent>) click -> {
+                click -> {
                     // Back steps to the previous page first, and only on page 0 does it leave the
                     // menu.
                     if (pgPane.getPage() > 0) {

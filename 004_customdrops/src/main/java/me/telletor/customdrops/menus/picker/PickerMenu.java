@@ -11,7 +11,6 @@ import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.function.Consumer;
 import java.util.stream.Collectors;
 
 import me.telletor.customdrops.items.menu.navigation.BackButton;
@@ -25,7 +24,6 @@ import me.telletor.customdrops.utilities.Search;
 import org.bukkit.Material;
 import org.bukkit.Sound;
 import org.bukkit.entity.Player;
-import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.inventory.ItemStack;
 
 /**
@@ -189,7 +187,7 @@ public abstract class PickerMenu<T> {
     private void addNavigationButtons(StaticPane pane, PaginatedPane itemPane,
                                       Player player, String dropId, boolean editMode) {
         // Back: steps to previous page first; on page 0 returns to the parent menu
-        pane.addItem(new GuiItem(new BackButton().build(), (Consumer<InventoryClickEvent>) click -> {
+        pane.addItem(new GuiItem(new BackButton().build(), click -> {
                     click.setCancelled(true);
                     // Back goes one page at a time, and only on page 0 does it hand control to the
                     // mode's callback.
@@ -202,7 +200,7 @@ public abstract class PickerMenu<T> {
 
         if (itemPane.getPages() > 1) {
             pane.addItem(new GuiItem(new NavigationButton("&bNext Page").build(),
-                    (Consumer<InventoryClickEvent>) click -> {
+                    click -> {
                         click.setCancelled(true);
                         // This keeps the page index below the page count, so it never moves past
                         // the last page.
@@ -232,7 +230,7 @@ public abstract class PickerMenu<T> {
                         .setName(editMode ? "&a&lSave Triggers" : "&a&lCreate Drop")
                         .addLoreLines(loreLines.toArray(new String[0]))
                         .build(),
-                (Consumer<InventoryClickEvent>) click -> {
+                click -> {
                     click.setCancelled(true);
                     // The live selected set is passed, not a copy.
                     if (editMode) { onSave(player, selected, dropId); }
@@ -244,7 +242,7 @@ public abstract class PickerMenu<T> {
                         .setName("&c&lClear Selection")
                         .addLoreLines("&7Remove all selected")
                         .build(),
-                (Consumer<InventoryClickEvent>) click -> {
+                click -> {
                     click.setCancelled(true);
                     selected.clear();
                     player.playSound(player.getLocation(), Sound.BLOCK_NOTE_BLOCK_BASS, 1.0F, 0.8F);
@@ -267,7 +265,7 @@ public abstract class PickerMenu<T> {
                             .setName(preset.label())
                             .addLoreLines(preset.lore())
                             .build(),
-                    (Consumer<InventoryClickEvent>) click -> {
+                    click -> {
                         click.setCancelled(true);
                         // Items already in the set are not added twice, but the message reports
                         // the full size of the preset.
