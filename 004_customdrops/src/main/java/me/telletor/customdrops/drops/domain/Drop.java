@@ -360,14 +360,14 @@ public abstract class Drop implements Dirtyable, JsonSerializable {
         }
 
         RegionHandler regionHandler = CustomDrops.getInstance().getRegionHandler();
-        List<String> worldGuardRegions = regionHandler.getApplicableRegions(getRegionList(), player, location).stream()
+        List<String> applicableRegionIds = regionHandler.getApplicableRegions(getRegionList(), player, location).stream()
                 .map(Region::getName)
                 .toList();
 
         // A matched region counts if it isn't registered, the world isn't blacklisted, or the
         // region ignores the blacklist; with no matching region the drop fails.
-        return !worldGuardRegions.isEmpty()
-                && worldGuardRegions.stream()
+        return !applicableRegionIds.isEmpty()
+                && applicableRegionIds.stream()
                 .anyMatch(regionId -> {
                     Region region = regionHandler.getRegionById(regionId);
                     return region == null
