@@ -239,30 +239,30 @@ public final class CustomDrops extends JavaPlugin {
 
     private void loadRegions() {
         Chat.log("Loading Regions...");
-        long currentTime = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         regionHandler.loadRegions();
-        long endTime = System.currentTimeMillis() - currentTime;
-        Chat.log("Finished loading regions in: %sms".formatted(endTime));
+        long elapsedTime = System.currentTimeMillis() - startTime;
+        Chat.log("Finished loading regions in: %sms".formatted(elapsedTime));
     }
 
     private void loadLoot() {
         Chat.log("Loading Loot...");
-        long currentTime = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         lootHandler.loadFromFile();
-        long endTime = System.currentTimeMillis() - currentTime;
-        Chat.log("Finished loading loot in: %sms".formatted(endTime));
+        long elapsedTime = System.currentTimeMillis() - startTime;
+        Chat.log("Finished loading loot in: %sms".formatted(elapsedTime));
     }
 
     private void loadDrops() {
         Chat.log("Loading Drops...");
-        long currentTime = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         blockDropHandler.load();
         mobDropHandler.load();
         fishingDropHandler.load();
         // Held as double so multiplying by 0.001 yields fractional seconds, e.g. 1500 ms prints as
         // 1.5 seconds.
-        double endTime = System.currentTimeMillis() - currentTime;
-        Chat.log("Finished loading drops in: %s seconds".formatted(endTime * 0.001));
+        double elapsedTime = System.currentTimeMillis() - startTime;
+        Chat.log("Finished loading drops in: %s seconds".formatted(elapsedTime * 0.001));
     }
 
     /**
