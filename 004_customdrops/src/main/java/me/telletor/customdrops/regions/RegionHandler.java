@@ -55,7 +55,7 @@ public class RegionHandler {
         // is returned is not defined.
         return regionsMap.values()
                 .stream()
-                .filter(x -> x.locationIsInRegion(location))
+                .filter(region -> region.locationIsInRegion(location))
                 .findFirst();
     }
 
@@ -118,11 +118,11 @@ public class RegionHandler {
         CustomDrops.getInstance().getDropHandler()
                 .getDropsCollection()
                 .stream()
-                .filter(x -> x.getRegionList().contains(name))
-                .forEach(x -> {
-                    x.getRegionList().remove(name);
+                .filter(drop -> drop.getRegionList().contains(name))
+                .forEach(drop -> {
+                    drop.getRegionList().remove(name);
                     // The list is changed in place, so the drop is marked changed by hand.
-                    x.setDirty(true);
+                    drop.setDirty(true);
                 });
     }
 
