@@ -171,7 +171,7 @@ public abstract class Drop implements Dirtyable, JsonSerializable {
         // nextInt(level + 2) - 1 covers -1..level; -1 is clamped to 0 and then 1 is added. For
         // level 3: a roll of -1 or 0 gives 1, a roll of 3 gives 4, so the result lies in 1..level
         // + 1 and the lowest value is twice as likely.
-        int dropAmount = random.nextInt((fortuneLevel + 2)) - 1;
+        int dropAmount = random.nextInt(fortuneLevel + 2) - 1;
 
         if (dropAmount < 0) {
             dropAmount = 0;

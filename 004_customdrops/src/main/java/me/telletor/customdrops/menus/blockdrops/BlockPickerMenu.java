@@ -40,7 +40,7 @@ public class BlockPickerMenu extends PickerMenu<Material> {
         .filter(m -> !m.isAir())
         .filter(m -> {
             try {
-                new org.bukkit.inventory.ItemStack(m); return true;
+                new ItemStack(m); return true;
             }
             catch (IllegalArgumentException e) { return false; }
         })
