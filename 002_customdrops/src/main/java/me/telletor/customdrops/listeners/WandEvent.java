@@ -10,6 +10,7 @@ import me.telletor.customdrops.CustomDrops;
 import me.telletor.customdrops.regions.Region;
 import me.telletor.customdrops.regions.RegionSelection;
 import me.telletor.customdrops.utilities.Chat;
+import me.telletor.customdrops.utilities.ItemMetaUtils;
 
 import org.bukkit.Material;
 import org.bukkit.event.EventHandler;
@@ -35,7 +36,7 @@ public class WandEvent implements Listener {
         if (!event.getItem().getItemMeta().hasCustomModelData()) return;
         if (event.getItem().getType() != Material.MUSIC_DISC_CHIRP) return;
         // The wand is known by this material together with this custom model data value.
-        if (event.getItem().getItemMeta().getCustomModelData() != 696976969) return;
+        if (event.getItem().getItemMeta().getCustomModelData() != ItemMetaUtils.WAND_CUSTOM_MODEL_DATA) return;
         // Cancelling stops the click from acting on the block itself.
         event.setCancelled(true);
         RegionSelection regionSelection = regionSelections.computeIfAbsent(event.getPlayer().getUniqueId(), id -> new RegionSelection());

@@ -1,6 +1,7 @@
 package me.telletor.customdrops.items;
 
 import me.telletor.customdrops.utilities.ItemBuilder;
+import me.telletor.customdrops.utilities.ItemMetaUtils;
 
 import org.bukkit.Material;
 import org.bukkit.inventory.ItemFlag;
@@ -14,7 +15,7 @@ public class WandItem extends ItemStack {
     public ItemStack getWand() {
         return new ItemBuilder(Material.MUSIC_DISC_CHIRP)
                 .setName("&c&lRegion Selector")
-                .setCustomModelData(696976969)
+                .setCustomModelData(ItemMetaUtils.WAND_CUSTOM_MODEL_DATA)
                 .glowing()
                 .addItemFlags(ItemFlag.values())
                 .build();

@@ -9,6 +9,7 @@ import me.telletor.customdrops.regions.Region;
 import me.telletor.customdrops.regions.RegionSelection;
 import me.telletor.customdrops.utilities.Chat;
 import me.telletor.customdrops.utilities.Config;
+import me.telletor.customdrops.utilities.ItemMetaUtils;
 
 import org.bukkit.Material;
 import org.bukkit.event.EventHandler;
@@ -51,7 +52,7 @@ public class WandEvent implements Listener {
         }
 
         // The wand is a chirp disc carrying this exact custom model data value.
-        if (event.getItem().getItemMeta().getCustomModelData() != 696976969) {
+        if (event.getItem().getItemMeta().getCustomModelData() != ItemMetaUtils.WAND_CUSTOM_MODEL_DATA) {
             return;
         }
 

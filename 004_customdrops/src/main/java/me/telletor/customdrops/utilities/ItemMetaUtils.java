@@ -18,7 +18,7 @@ import org.bukkit.inventory.meta.ItemMeta;
  */
 public class ItemMetaUtils {
 
-    private static final int WAND_CUSTOM_MODEL_DATA = 696976969;
+    public static final int WAND_CUSTOM_MODEL_DATA = 696976969;
 
     /**
      * A copy of the item without the id InventoryFramework stores on menu items, so items taken
